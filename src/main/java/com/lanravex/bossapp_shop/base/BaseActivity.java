@@ -319,7 +319,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
      * Overrides should call super so the presenter detaches and the activity leaves
      * ActivityManage.
      */
-    protected void destroy() {
+    public void destroy() {
         if (presenter != null) {
             presenter.detachView();
         }

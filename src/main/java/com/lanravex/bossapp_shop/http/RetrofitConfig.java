@@ -38,7 +38,7 @@ public class RetrofitConfig {
      */
     public ApiService getApiService() {
         Retrofit rf = new Retrofit.Builder()
-                .baseUrl("https://op.example:10091/dd_op/")
+                .baseUrl(System.getProperty(Constants.BASE_URL_PROPERTY, "https://op.example:10091/dd_op/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(GsonAdapter.buildGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

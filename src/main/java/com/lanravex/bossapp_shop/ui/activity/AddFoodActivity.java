@@ -112,7 +112,7 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         EventHelper.unregister(this);
     }

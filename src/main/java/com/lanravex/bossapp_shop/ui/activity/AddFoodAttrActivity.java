@@ -72,7 +72,7 @@ public class AddFoodAttrActivity extends BaseActivity<AddFoodAttrPresenter> impl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
 
         EventHelper.unregister(this);

@@ -98,7 +98,7 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         EventHelper.unregister(this);
     }

@@ -88,7 +88,7 @@ public class AddedOptionActivity extends BaseActivity<AddedOptionPresenter> impl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         EventHelper.unregister(this);
     }

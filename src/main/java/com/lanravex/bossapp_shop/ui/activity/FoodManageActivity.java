@@ -95,7 +95,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         EventHelper.unregister(this);
     }

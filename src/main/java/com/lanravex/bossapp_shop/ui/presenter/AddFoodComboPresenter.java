@@ -191,7 +191,7 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
                             psr.propertys.add(propertysEntity);
                             if (!ListUtil.isEmpty(entity.values)) {
                                 for (AttrList.DataEntity.ValuesEntity values : entity.values) {
-                                    propertysEntity.vids.add(values.id);
+                                    propertysEntity.vids.add((long) values.id);
                                     psr.ppr.add(new UploadSuitInfo.PprEntity(entity.id, values.id));
                                 }
                             }

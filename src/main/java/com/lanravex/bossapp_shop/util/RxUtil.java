@@ -1,0 +1,42 @@
+package com.lanravex.bossapp_shop.util;
+
+import com.lanravex.bossapp_shop.entity.Response;
+import com.lanravex.bossapp_shop.exception.ApiHttpException;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class RxUtil {
+
+    /**
+     * 在io线程订阅，在主线程接收结果
+     */
+    public static <T> Observable.Transformer<T, T> rxSchedulerHelper() {
+        return observable -> observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 同上，但请求推迟delay毫秒才发出，让调用前显示的等待视图或加载框先出来。
+     * Raw on purpose: callers name either the whole element type or the data type of Response
+     * before handleResult, and the transformer leaves the elements unchanged.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> Observable.Transformer rxSchedulerHelper(long delay) {
+        return observable -> ((Observable<T>) observable).subscribeOn(Schedulers.io())
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 拆开Response：code为成功时发出data，否则以服务器的message发出ApiHttpException
+     */
+    public static <T> Observable.Transformer<Response<T>, T> handleResult() {
+        return observable -> observable.flatMap(response -> response.isSuccess()
+                ? Observable.just(response.data)
+                : Observable.<T>error(new ApiHttpException(response.message, response.code)));
+    }
+}

@@ -1,0 +1,64 @@
+package com.lanravex.bossapp_shop;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.lanravex.bossapp_shop.config.Constants;
+import com.lanravex.bossapp_shop.config.DDsingle;
+import com.lanravex.bossapp_shop.entity.User;
+import com.lanravex.bossapp_shop.http.HttpRequest;
+
+import backend.Server;
+
+/**
+ * The backend stand-in (stubs/backend/Server) for tests: started once in-process on a free loopback
+ * port, with the app's HttpRequest pointed at it.
+ */
+public final class TestServer {
+    private static Server server;
+    private static String baseUrl;
+
+    private TestServer() {
+    }
+
+    /** Starts the server on first use, sets bossapp.baseUrl to it and drops the cached HttpRequest. */
+    public static synchronized Server get() {
+        if (server == null) {
+            try {
+                server = new Server();
+                baseUrl = "http://127.0.0.1:" + server.start(0) + "/dd_op/";
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(Constants.BASE_URL_PROPERTY, baseUrl);
+        HttpRequest.reSet();
+        return server;
+    }
+
+    /** An owner with an old shop (is_new_shop 0); returns the shop id. */
+    public static String addShop(String mobile, String owner, String shopName) {
+        return get().addShop(mobile, owner, shopName, false);
+    }
+
+    /** The last SMS code the server "sent" to the phone. */
+    public static String lastCode(String mobile) {
+        return get().lastCode(mobile);
+    }
+
+    /** Calls a server path in-process (parameters as name, value, ...) and returns its JSON answer. */
+    public static JsonElement call(String path, String... params) {
+        return get().call(path, params);
+    }
+
+    /** Logs the owner of mobile in as LoginPresenter does after login_code, and returns the saved user. */
+    public static User signIn(String mobile) {
+        String code = get().issueCode(mobile);
+        User user = new Gson().fromJson(call("login_code", "mobile", mobile, "code", code).getAsJsonObject().get("data"), User.class);
+        user.mobile = mobile;
+        user.pwd = code;
+        user.writeToConfigFile();
+        DDsingle.getInstance().initUserConfig();
+        HttpRequest.reSet();
+        return user;
+    }
+}
