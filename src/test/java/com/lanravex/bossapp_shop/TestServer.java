@@ -61,4 +61,35 @@ public final class TestServer {
         HttpRequest.reSet();
         return user;
     }
+
+    /** Runs the main looper until the condition holds (requests answer on io threads); fails after 10 s. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for from to start an activity of the given class (others it started are passed over), then creates and resumes it with that intent. */
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> expected) {
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> {
+            for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return org.robolectric.Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
 }
