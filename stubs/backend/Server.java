@@ -65,7 +65,7 @@ public class Server {
     static class Prod { int id, item_id, suit_group_id, suit_prod_id, sub_prod_id, default_checked, priority, status = 1; String sub_prod_name; double inc_price; List<Ppty> productPertiesList = new ArrayList<>(); }
     static class Ppty { int p_name_id, is_required, is_multiple; String sku_item_name, subPropList; }
     // entity/AttrList.DataEntity and its ValuesEntity
-    static class Attr { int id, shop_id, is_required, is_multiple, priority; String name; List<Val> values = new ArrayList<>(); }
+    static class Attr { int id, shop_id, is_required, is_multiple, priority, is_bind; String name; List<Val> values = new ArrayList<>(); }
     static class Val { int id, name_id, priority, status = 1; String value; double price; }
     // entity/CouponsListitem
     static class Coupon { int id, couponType, couponCount, couponRemainder, usedCount, couponStateType, status = 1, type; double parValue, orderMinPrice;
@@ -257,7 +257,7 @@ public class Server {
                 if (id.isEmpty()) continue;
                 if (q.has("type")) { removeFood(food(s, Integer.parseInt(id))); continue; }
                 Cla c = cla(s, Integer.parseInt(id));
-                if (foodsOf(s).stream().anyMatch(f -> f.item_id == c.id)) throw new Refuse("该分类下还有菜品,不能删除");
+                for (Food f : foodsOf(s)) if (f.item_id == c.id) removeFood(f);     // the app warns that the class's dishes go with it
                 classes.remove(c.id);
             }
             return a("删除成功", 0);
@@ -420,7 +420,10 @@ public class Server {
         on("getAttrList", 'A', q -> {
             Shop s = shop(q);
             List<Attr> l = new ArrayList<>();
-            if (!q.has("product_id")) l.addAll(attrsOf(s));
+            if (!q.has("product_id")) for (Attr at : attrsOf(s)) {      // is_bind: some dish offers its values
+                at.is_bind = foods.values().stream().anyMatch(f -> f.sku_list.stream().anyMatch(k -> k.p_ppties.startsWith(at.id + ":"))) ? 1 : 0;
+                l.add(at);
+            }
             else for (Sku k : food(s, q.i("product_id")).sku_list) {      // the dish's own attributes and values, at its prices
                 String[] pv = k.p_ppties.replace(";", "").split(":");
                 Attr at = attrs.get(Integer.parseInt(pv[0])), own = l.stream().filter(x -> x.id == at.id).findFirst().orElse(null);

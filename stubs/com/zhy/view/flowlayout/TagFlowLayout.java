@@ -1,9 +1,8 @@
 // Stand-in for com.zhy.view.flowlayout.TagFlowLayout (a flow-layout library that no registry
-// serves): a FlowLayout showing a TagAdapter's views; a tap selects or unselects a tag within the
-// max-select count. The count comes from the XML attribute max_select (declared by the app's
-// attrs.xml): below 0 (the default) no limit, 0 no selecting, 1 a tap moves the selection, n at
-// most n. A selected tag is wrapped in a view in the checked state, so a tag whose background or
-// text colour is a selector on state_checked shows it.
+// serves): a FlowLayout showing a TagAdapter's views; a tap selects or unselects a tag (the app
+// sets no max-select count, so any number may be picked). A selected tag is wrapped in a view in
+// the checked state, so a tag whose background or text colour is a selector on state_checked
+// shows it.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -17,19 +16,11 @@ import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout {
 
-    private int mSelectedMax = -1;
     private TagAdapter mTagAdapter;
     private OnSelectListener mOnSelectListener;
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if ("max_select".equals(attrs.getAttributeName(i))) {
-                    mSelectedMax = attrs.getAttributeIntValue(i, -1);
-                }
-            }
-        }
     }
 
     public TagFlowLayout(Context context) {
@@ -72,12 +63,6 @@ public class TagFlowLayout extends FlowLayout {
             tagView.setChecked(false);
             selected.remove(position);
         } else {
-            if (mSelectedMax == 1 && selected.size() == 1) {
-                Integer old = selected.iterator().next();
-                ((TagView) getChildAt(old)).setChecked(false);
-                selected.remove(old);
-            }
-            if (mSelectedMax >= 0 && selected.size() >= mSelectedMax) return;
             tagView.setChecked(true);
             selected.add(position);
         }

@@ -179,7 +179,7 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
     }
 
     private void edit() {
-        mAafcTitle.setButtonTitle("编辑套餐");
+        mAafcTitle.setToolBarTitle("编辑套餐");
         mDeleteFoodSuit.setVisibility(View.VISIBLE);
         getPresenter().loadData(mFoodItemEntity);
     }

@@ -321,9 +321,9 @@ public class AppendAttrActivity extends BaseActivity<AppendAttrPresenter> implem
                         AttrList.DataEntity.ValuesEntity valuesEntity = attrEntity.values.get(i);
                         AddedAttr.SonAttr sonAttr = mAddedAttr.sonAttrs.get(i);
                         // Price comes from the local input, not from the response. An empty local
-                        // id becomes 0.
+                        // id keeps the server's id.
                         valuesEntity.price = sonAttr.attrPrice;
-                        valuesEntity.id = StringUtil.isEmpty(sonAttr.id) ? 0 : Integer.parseInt(sonAttr.id);
+                        valuesEntity.id = StringUtil.isEmpty(sonAttr.id) ? valuesEntity.id : Integer.parseInt(sonAttr.id);
                     }
                 }
             }

@@ -166,6 +166,8 @@ public class SelectSonFoodActivity extends BaseActivity<SelectSonFoodPresenter> 
                     // Replaces the item's attribute list with the dialog's list rather than
                     // merging.
                     selectFoodItem.select = selectAttr;
+                    Foods.FoodItemEntity temp = ListUtil.getObj(selectFood, selectFoodItem);
+                    if (temp != null) temp.select = selectAttr;
                 }
             });
 

@@ -78,7 +78,7 @@ public class SetUpShopFreeLocationActivity extends BaseActivity<SetUpShopFreeLoc
                 getPresenter().submitShopFreeLocation(info, address);
             }
         };
-        dialog.setShopLocation(province + city + district, city);
+        dialog.setShopLocation("", city);
         dialog.show();
     }
 

@@ -13,6 +13,7 @@ import com.lanravex.bossapp_shop.other.SimpSubscriber;
 import com.lanravex.bossapp_shop.ui.view.IAddFoodClassView;
 import com.lanravex.bossapp_shop.util.ListUtil;
 import com.lanravex.bossapp_shop.util.RxUtil;
+import com.lanravex.bossapp_shop.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +98,10 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
                 }
                 afc.className = tmp.itemname;
                 afc.sale_time = tmp.sale_time;
+                if (!StringUtil.isEmpty(tmp.sale_time)) {
+                    afc.startTime = tmp.sale_time.split("-")[0];
+                    afc.endTime = tmp.sale_time.split("-")[1];
+                }
                 afc.is_attach = tmp.is_attach;
                 afc.is_bind = tmp.is_bind;
                 // Name, sale time and flags are already copied here, so a class without printer
@@ -154,7 +159,7 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
     public void addFoodClass(AddFoodClass afc) {
 
         addSubscribe(HttpRequest.getInstance().addFoodClass(afc.className, afc.is_attach,
-                getPrintIds(afc.printers), afc.is_bind, afc.sale_time, afc.id)
+                getPrintIds(afc.printers), afc.is_bind, StringUtil.isEmpty(afc.startTime) ? "" : afc.startTime + "-" + afc.endTime, afc.id)
                 .compose(RxUtil.<ResponseA>rxSchedulerHelper(300L))
                 .subscribe(new HttpSubscriber<ResponseA>() {
                     @Override
