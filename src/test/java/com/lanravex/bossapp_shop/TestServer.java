@@ -92,4 +92,11 @@ public final class TestServer {
         });
         return org.robolectric.Robolectric.buildActivity(expected, started[0]).setup().get();
     }
+
+    /** The text of the latest toast (util/ToastUtil shows it in toast_center_layout), or null when none was shown. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast_center_msg)).getText().toString();
+    }
 }

@@ -99,8 +99,9 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
                 afc.className = tmp.itemname;
                 afc.sale_time = tmp.sale_time;
                 if (!StringUtil.isEmpty(tmp.sale_time)) {
-                    afc.startTime = tmp.sale_time.split("-")[0];
-                    afc.endTime = tmp.sale_time.split("-")[1];
+                    String[] times = tmp.sale_time.split("-");
+                    afc.startTime = times[0];
+                    afc.endTime = times[1];
                 }
                 afc.is_attach = tmp.is_attach;
                 afc.is_bind = tmp.is_bind;

@@ -24,13 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,7 +123,7 @@ public class AddFoodActivityTest {
         a.mAafFoodName.setValue("牛肉面");
         a.mAafFoodPrice.setValue("18");
         a.mAafSave.performClick();
-        assertEquals("还没有选择分类", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_center_msg)).getText().toString());
+        assertEquals("还没有选择分类", toast());
         assertNull(ReflectionHelpers.getField(a, "mAddFoodDialog"));
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.lanravex.bossapp_shop.R;
@@ -19,12 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +62,6 @@ public class AddFoodAttrActivityTest {
 
     private JsonArray serverAttrs() {
         return TestServer.call("getAttrList", "shop_id", shop).getAsJsonObject().getAsJsonArray("data");
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_center_msg)).getText().toString();
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +98,7 @@ public class AddFoodClassActivityTest {
         click(a.mAafSave);
         ShadowDialog.getLatestDialog().findViewById(R.id.ddf_right).performClick();
         TestServer.waitFor(a::isFinishing);
-        assertEquals("保存成功", FoodManageActivityTest.toast());
+        assertEquals("保存成功", toast());
         JsonObject c = classOf(shop, "早餐");
         assertEquals("7:30-10:5", c.get("sale_time").getAsString());
         assertEquals("后厨", c.getAsJsonArray("printer_names").get(0).getAsString());
@@ -132,7 +133,7 @@ public class AddFoodClassActivityTest {
         d.mAafcDeleteClass.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ddf_right).performClick();
         TestServer.waitFor(d::isFinishing);
-        assertEquals("删除成功", FoodManageActivityTest.toast());
+        assertEquals("删除成功", toast());
         assertEquals(0, TestServer.call("getFoodClassList", "shop_id", shop).getAsJsonObject().get("records").getAsInt());
         assertEquals(0, TestServer.call("foodList", "shop_id", shop).getAsJsonObject().getAsJsonArray("data").size());
     }
@@ -147,13 +148,13 @@ public class AddFoodClassActivityTest {
         a.mAafStartTime.performClick();
         Dialog start = ShadowDialog.getLatestDialog();
         pickTime(9, 0);
-        assertEquals("开始时间不能大于等于结束时间！", FoodManageActivityTest.toast());
+        assertEquals("开始时间不能大于等于结束时间！", toast());
         assertTrue(start.isShowing());
         assertEquals(null, a.getAddFoodClass().startTime);
 
         a.mAafClassName.setValue("夜宵");
         click(a.mAafSave);
-        assertEquals("请选择开始时间", FoodManageActivityTest.toast());
+        assertEquals("请选择开始时间", toast());
         assertFalse(a.isFinishing());
     }
 }

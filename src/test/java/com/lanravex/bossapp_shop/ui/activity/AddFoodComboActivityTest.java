@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import static com.lanravex.bossapp_shop.ui.activity.AddFoodClassActivityTest.click;
-import static com.lanravex.bossapp_shop.ui.activity.FoodManageActivityTest.toast;
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.function.Predicate;
 
-import static com.lanravex.bossapp_shop.ui.activity.CouponsListActivityTest.toast;
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

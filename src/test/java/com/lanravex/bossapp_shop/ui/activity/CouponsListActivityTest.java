@@ -19,12 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +44,6 @@ public class CouponsListActivityTest {
                     "coupon_count", "10", "start_date", f.format(new Date()),
                     "invalid_date", f.format(new Date(System.currentTimeMillis() + 864000000L)), "dinein_flag", "1");
         }
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_center_msg)).getText().toString();
     }
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.lanravex.bossapp_shop.ui.activity.FoodManageActivityTest.button;
 import static com.lanravex.bossapp_shop.ui.activity.FoodManageActivityTest.dish;
-import static com.lanravex.bossapp_shop.ui.activity.FoodManageActivityTest.toast;
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,11 +61,6 @@ public class FoodManageActivityTest {
         FoodManageActivity a = Robolectric.buildActivity(FoodManageActivity.class).setup().get();
         TestServer.waitFor(() -> a.getCurrentViewState() != 3 && a.mFoodListView.getChildCount() > 4);
         return a;
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_center_msg)).getText().toString();
     }
 
     static JsonObject dish(String id) {

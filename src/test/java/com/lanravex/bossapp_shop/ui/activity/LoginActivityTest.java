@@ -1,8 +1,6 @@
 package com.lanravex.bossapp_shop.ui.activity;
 
-import android.widget.TextView;
 
-import com.lanravex.bossapp_shop.R;
 import com.lanravex.bossapp_shop.TestServer;
 import com.lanravex.bossapp_shop.entity.User;
 
@@ -13,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,11 +24,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestServer.get();
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.tv_toast_center_msg)).getText().toString();
     }
 
     /** Types the phone and taps "get code"; waits for the server's answer. */

@@ -17,9 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,11 +32,6 @@ public class SetUpShopFreeActivityTest {
     @Before
     public void setUp() {
         TestServer.get();
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((android.widget.TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(R.id.tv_toast_center_msg)).getText().toString();
     }
 
     /** Fills the form and taps the button (past ClickUtil's double-tap guard). */

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class SetUpShopFreeLocationActivityTest {
         assertEquals("深圳市", dialog.tv_shop_location_city.getText().toString());
         dialog.ev_shop_location_name.setText("科技园路1号");
         dialog.tv_set_shop_location.performClick();
-        TestServer.waitFor(() -> "保存店铺地址失败".equals(SetUpShopFreeActivityTest.toast()));
+        TestServer.waitFor(() -> "保存店铺地址失败".equals(toast()));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         a.et_location_province.setText("广东省");
@@ -59,7 +60,7 @@ public class SetUpShopFreeLocationActivityTest {
         a.findViewById(R.id.tv_location_next).performClick();
         dialog = (DialogSetUpFreeShopLocation) ShadowDialog.getLatestDialog();
         dialog.tv_set_shop_location.performClick();       // empty address: refused by the dialog
-        assertEquals("请完善店铺地址", SetUpShopFreeActivityTest.toast());
+        assertEquals("请完善店铺地址", toast());
         assertTrue(dialog.isShowing());
         dialog.ev_shop_location_name.setText("科技园路1号");
         dialog.tv_set_shop_location.performClick();

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,12 +61,12 @@ public class SetUpShopTypeActivityTest {
         String shopId = TestServer.get().addShop("13800020022", "吴老板", "吴记", true);
         TestServer.signIn("13800020022");
         SetUpShopTypeActivity a = pickAndSave("999999", "13800020022");
-        TestServer.waitFor(() -> "保存业态失败".equals(SetUpShopFreeActivityTest.toast()));
+        TestServer.waitFor(() -> "保存业态失败".equals(toast()));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         // saved, but the screen was opened for another phone than the logged-in owner's
         a = pickAndSave(shopId, "13800020029");
-        TestServer.waitFor(() -> "请退出后重新登录".equals(SetUpShopFreeActivityTest.toast()));
+        TestServer.waitFor(() -> "请退出后重新登录".equals(toast()));
         assertEquals("22", TestServer.get().shopRecord(shopId).get("typeId").getAsString());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());

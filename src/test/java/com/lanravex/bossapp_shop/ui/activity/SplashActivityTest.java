@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
-import com.lanravex.bossapp_shop.R;
 import com.lanravex.bossapp_shop.TestServer;
 
 import org.junit.Before;
@@ -16,9 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,8 +74,7 @@ public class SplashActivityTest {
         SplashActivity splash = launch();
         answer(splash, false);
         assertTrue(splash.isFinishing());
-        assertTrue(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_center_msg))
-                .getText().toString().endsWith("读写权限和相机权限"));
+        assertTrue(toast().endsWith("读写权限和相机权限"));
         for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
             assertNull(i.getComponent()); // only the permission request, no screen
         }
