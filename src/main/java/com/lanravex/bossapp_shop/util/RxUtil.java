@@ -20,14 +20,16 @@ public class RxUtil {
     }
 
     /**
-     * 同上，但请求推迟delay毫秒才发出，让调用前显示的等待视图或加载框先出来。
+     * 同上，请求立即发出，结果推迟delay毫秒才送到，让调用前显示的等待视图或加载框先出来。
+     * cache: the request runs to its end even when the screen unsubscribes (detachView) right after asking.
      * Raw on purpose: callers name either the whole element type or the data type of Response
      * before handleResult, and the transformer leaves the elements unchanged.
      */
     @SuppressWarnings("unchecked")
     public static <T> Observable.Transformer rxSchedulerHelper(long delay) {
         return observable -> ((Observable<T>) observable).subscribeOn(Schedulers.io())
-                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .cache()
+                .delay(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

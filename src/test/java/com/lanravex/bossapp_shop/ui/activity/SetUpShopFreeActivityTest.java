@@ -1,5 +1,7 @@
 package com.lanravex.bossapp_shop.ui.activity;
 
+import android.Manifest;
+import android.app.Instrumentation;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,6 +83,7 @@ public class SetUpShopFreeActivityTest {
         String shopId = next.getIntent().getStringExtra("shopId");
         assertEquals("13800020001", next.getIntent().getStringExtra("moblie"));
         assertTrue(a.isFinishing());
+        new Instrumentation().callActivityOnDestroy(a); // destroyed at once, as Android may: the stage still arrives
         TestServer.waitFor(() -> TestServer.get().shopRecord(shopId).get("stages").toString().equals("[1001]"));
         JsonObject shop = TestServer.get().shopRecord(shopId);
         assertEquals("钱记小馆", shop.get("name").getAsString());
@@ -87,6 +91,10 @@ public class SetUpShopFreeActivityTest {
         assertTrue(user.isLogin);
         assertEquals(shopId, user.shop_id);
         assertEquals("13800020001", user.mobile);
+
+        // a fresh start opens the next open step
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        TestServer.next(SplashActivityTest.launch(), SetUpShopFreeLocationActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanravex.bossapp_shop.ui.activity;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -36,10 +37,13 @@ public class SetUpShopFreeLocationActivityTest {
     @Test
     public void savesAddressAndStageThenOpensTypeScreen() {
         String shopId = TestServer.get().addShop("13800020011", "李老板", "李记", true);
+        TestServer.call("addShopCreateFlow", "stage", "1001", "shop_id", shopId);
+        TestServer.signIn("13800020011");
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(22.54);
         here.setLongitude(113.95);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         Intent intent = new Intent().putExtra("shopId", shopId).putExtra("moblie", "13800020011");
@@ -69,11 +73,15 @@ public class SetUpShopFreeLocationActivityTest {
         assertEquals(shopId, next.getIntent().getStringExtra("shopId"));
         assertEquals("13800020011", next.getIntent().getStringExtra("moblie"));
         assertTrue(a.isFinishing());
-        TestServer.waitFor(() -> TestServer.get().shopRecord(shopId).get("stages").toString().equals("[1002]"));
+        new Instrumentation().callActivityOnDestroy(a); // destroyed at once, as Android may: the stage still arrives
+        TestServer.waitFor(() -> TestServer.get().shopRecord(shopId).get("stages").toString().equals("[1001,1002]"));
         JsonObject shop = TestServer.get().shopRecord(shopId);
         assertEquals("广东省深圳市南山区科技园路1号", shop.get("province").getAsString() + shop.get("city").getAsString()
                 + shop.get("county").getAsString() + shop.get("address").getAsString());
         assertEquals(22.54, shop.get("latitude").getAsDouble(), 1e-9);
         assertEquals(113.95, shop.get("longitude").getAsDouble(), 1e-9);
+
+        // a fresh start opens the next open step
+        TestServer.next(SplashActivityTest.launch(), SetUpShopTypeActivity.class);
     }
 }
