@@ -672,6 +672,7 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
 
     public void updateNameUI() {
         mAafcFoodName.setValue(mAddFoodCombo.foodName);
+        mAafcFoodMemo.setText(mAddFoodCombo.memo);
     }
 
 

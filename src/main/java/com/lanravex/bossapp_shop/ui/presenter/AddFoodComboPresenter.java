@@ -220,6 +220,7 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
         map.put("edit_items", ((FoodClass.RowsEntity) addFoodCombo.selectFoodClass.get(0).data).id);
         map.put("id", addFoodCombo.id == -1 ? "" : addFoodCombo.id);
         map.put("name", addFoodCombo.foodName);
+        map.put("memo", addFoodCombo.memo);
         // dprice and curr_dprice both take foodPrice. The dPrice loaded in processData is not part
         // of this map.
         map.put("dprice", addFoodCombo.foodPrice);
@@ -318,6 +319,7 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
             AddFoodCombo addFoodCombo = AddFoodComboActivity.mAddFoodCombo;
             addFoodCombo.id = editFoodInfo.id;
             addFoodCombo.foodName = editFoodInfo.name;
+            addFoodCombo.memo = editFoodInfo.memo;
             addFoodCombo.foodPrice = editFoodInfo.curr_dprice;
             addFoodCombo.dPrice = editFoodInfo.dprice;
             addFoodCombo.pic_show_patt = editFoodInfo.pic_show_patt;

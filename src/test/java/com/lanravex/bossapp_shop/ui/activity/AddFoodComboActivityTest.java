@@ -81,6 +81,7 @@ public class AddFoodComboActivityTest {
 
         a.mAafcFoodName.setValue("双人餐");
         a.mAafcFoodPrice.setValue("30");
+        a.mAafcFoodMemo.setText("两人份含饮料");
         a.mAafcSelectClass.performClick();
         Dialog classes = ReflectionHelpers.getField(a, "mSelectClassDialog");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -107,6 +108,15 @@ public class AddFoodComboActivityTest {
         assertEquals(1, groups.size());
         assertEquals("主菜", groups.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(2, groups.get(0).getAsJsonObject().getAsJsonArray("productList").size());
+        assertEquals("两人份含饮料", c.get("memo").getAsString());
+
+        // reopened for editing, the description is back in its field
+        Foods.FoodItemEntity food = new Foods.FoodItemEntity();
+        food.food_id = Long.parseLong(id);
+        food.is_suit = 1;
+        AddFoodComboActivity e = Robolectric.buildActivity(AddFoodComboActivity.class, new android.content.Intent().putExtra("edit_info", food)).setup().get();
+        TestServer.waitFor(() -> "双人餐".equals(e.mAafcFoodName.getValue()));
+        assertEquals("两人份含饮料", e.mAafcFoodMemo.getText().toString());
     }
 
     /** Edit loads the combo; an extra price and an attribute set on a dish of its group are saved into the same group; delete removes it. */
