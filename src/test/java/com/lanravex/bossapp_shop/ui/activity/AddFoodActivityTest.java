@@ -3,6 +3,8 @@ package com.lanravex.bossapp_shop.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +19,7 @@ import com.lanravex.bossapp_shop.R;
 import com.lanravex.bossapp_shop.TestServer;
 import com.lanravex.bossapp_shop.entity.Foods;
 import com.lanravex.bossapp_shop.ui.dialog.DefaultDialog;
+import com.lanravex.bossapp_shop.util.FileUtil;
 import com.lanravex.bossapp_shop.widget.SelectOptionsDialog;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -77,7 +81,20 @@ public class AddFoodActivityTest {
         return TestServer.call("getFoodEditInfo", "shop_id", shop, "id", "" + id).getAsJsonObject().getAsJsonObject("data");
     }
 
+    static final int BLUE = 0xff1565c0;
+
+    /** A blue PNG picture of the given size, as a camera or the crop screen leaves it. */
+    static void png(File f, int width, int height) throws java.io.IOException {
+        f.getParentFile().mkdirs();
+        int[] pixels = new int[width * height];
+        java.util.Arrays.fill(pixels, BLUE);
+        try (java.io.OutputStream out = Files.newOutputStream(f.toPath())) {
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedDishIsListed() throws Exception {
         owner("13800050001");
         AddFoodActivity a = Robolectric.buildActivity(AddFoodActivity.class).setup().get();
@@ -96,15 +113,19 @@ public class AddFoodActivityTest {
         assertTrue(attrs.isFinishing());
         assertEquals(1, a.mAafListView.getAdapter().getCount());
 
-        // 相册, then crop
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // 拍照: the camera's picture is decoded for the crop size, then the crop is shown
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.mAafSelectImage.performClick();
-        ((ListView) ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mAddSelectImgDialog"), "mAfsdListView")).performItemClick(null, 1, 1);
-        File photo = File.createTempFile("dish", ".jpg");
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((ListView) ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mAddSelectImgDialog"), "mAfsdListView")).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        png(FileUtil.getUriFile(a, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 200, 120);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(a).getNextStartedActivity();
-        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{1, 2, 3});
+        assertEquals(120, crop.getIntExtra("outputX", 0));
+        png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 120, 120);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> a.mAafSelectImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) a.mAafSelectImage.getDrawable()).getBitmap().getPixel(0, 0) == BLUE);
 
         confirmSave(a);
         JsonObject item = TestServer.call("foodList", "shop_id", shop).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject()
