@@ -66,6 +66,15 @@ public class AddFoodComboActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ddf_right).performClick();
     }
 
+    /** The intent that opens the combo with this id for editing, as its row's 编辑 does. */
+    static android.content.Intent edit(String id) {
+        Foods.FoodItemEntity food = new Foods.FoodItemEntity();
+        food.food_id = Long.parseLong(id);
+        food.is_suit = 1;
+        food.select = null;
+        return new android.content.Intent().putExtra("edit_info", food);
+    }
+
     static int dishRows(FoodManageActivity fm) {
         return ((android.widget.Adapter) ReflectionHelpers.getField(fm, "mAdapter")).getCount();
     }
@@ -111,10 +120,7 @@ public class AddFoodComboActivityTest {
         assertEquals("两人份含饮料", c.get("memo").getAsString());
 
         // reopened for editing, the description is back in its field
-        Foods.FoodItemEntity food = new Foods.FoodItemEntity();
-        food.food_id = Long.parseLong(id);
-        food.is_suit = 1;
-        AddFoodComboActivity e = Robolectric.buildActivity(AddFoodComboActivity.class, new android.content.Intent().putExtra("edit_info", food)).setup().get();
+        AddFoodComboActivity e = Robolectric.buildActivity(AddFoodComboActivity.class, edit(id)).setup().get();
         TestServer.waitFor(() -> "双人餐".equals(e.mAafcFoodName.getValue()));
         assertEquals("两人份含饮料", e.mAafcFoodMemo.getText().toString());
     }
@@ -134,11 +140,7 @@ public class AddFoodComboActivityTest {
         TestServer.call("addSuitSonFood", "shop_id", shop, "id", id, "food_ids", "[{\"name\":\"主食\",\"psr\":[{\"sub_prod_id\":" + d1 + "},{\"sub_prod_id\":" + d2 + "}]}]");
         String group = combo(shop, id).getAsJsonArray("itemGroupList").get(0).getAsJsonObject().get("id").getAsString();
         TestServer.signIn("13800060013");
-        Foods.FoodItemEntity food = new Foods.FoodItemEntity();
-        food.food_id = Long.parseLong(id);
-        food.is_suit = 1;
-        food.select = null;
-        android.content.Intent edit = new android.content.Intent().putExtra("edit_info", food);
+        android.content.Intent edit = edit(id);
         AddFoodComboActivity a = Robolectric.buildActivity(AddFoodComboActivity.class, edit).setup().get();
         TestServer.waitFor(() -> "单人餐".equals(a.mAafcFoodName.getValue()));
         assertEquals("编辑套餐", a.mAafcTitle.getToolBarTitle());
