@@ -38,7 +38,8 @@ public class Server {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject ref;
     final Random rnd = new SecureRandom();
-    int seq = 100, shopSeq = 900100;
+    int seq = 100;
+    long shopSeq = 899900006000L;   // shop ids have twelve digits, as the app's entities document
     final Map<String, User> owners = new LinkedHashMap<>();   // by mobile
     final Map<String, Shop> shops = new LinkedHashMap<>();    // by shop id
     final Map<String, String> tokens = new HashMap<>();       // token -> time
@@ -55,7 +56,7 @@ public class Server {
     static class User { String mobile, shop_id, name, pic_url = "", address = "", dprepay_support = "0"; int parent_id = 1, dpay_support; transient String pwd, openId; }
     static class Shop { String id, name, mobile, typeId, cid, province, city, county, address; double longitude, latitude; boolean isNew; int push = 1; int[] payWays; List<Integer> stages = new ArrayList<>(); }
     // entity/FoodClass.RowsEntity
-    static class Cla { int id, shop_id, priority, is_attach, is_bind, dinein = 1, sale_status = 1; String itemname, sale_time; List<String> printer_names; transient List<Integer> printers; }
+    static class Cla { long shop_id; int id, priority, is_attach, is_bind, dinein = 1, sale_status = 1; String itemname, sale_time; List<String> printer_names; transient List<Integer> printers; }
     // entity/EditFoodInfo, EditFoodSuitInfo
     static class Food { int id, item_id, showcase, hotlevel, has_discount, is_attach, only_suit, per_head, pic_show_patt, use_supply_no, curr_supply_no, is_suit;
         double dprice, curr_dprice; boolean is_stop; String name, memo, src_pic_url, android_pic_url, ios_pic_url, h_src_pic_url, h_ios_pic_url, h_andr_pic_url;
@@ -65,7 +66,7 @@ public class Server {
     static class Prod { int id, item_id, suit_group_id, suit_prod_id, sub_prod_id, default_checked, priority, status = 1; String sub_prod_name; double inc_price; List<Ppty> productPertiesList = new ArrayList<>(); }
     static class Ppty { int p_name_id, is_required, is_multiple; String sku_item_name, subPropList; }
     // entity/AttrList.DataEntity and its ValuesEntity
-    static class Attr { int id, shop_id, is_required, is_multiple, priority, is_bind; String name; List<Val> values = new ArrayList<>(); }
+    static class Attr { long shop_id; int id, is_required, is_multiple, priority, is_bind; String name; List<Val> values = new ArrayList<>(); }
     static class Val { int id, name_id, priority, status = 1; String value; double price; }
     // entity/CouponsListitem
     static class Coupon { int id, couponType, couponCount, couponRemainder, usedCount, couponStateType, status = 1, type; double parValue, orderMinPrice;
@@ -176,7 +177,7 @@ public class Server {
             return ok(null);
         });
         on("getSetUpShopProStates", 'R', q -> ok(shop(q).stages.stream().map(st -> obj("stage", st, "remark", "成功")).collect(Collectors.toList())));
-        on("isNewShop", 'M', q -> obj("ret_code", "0", "ret_msg", "操作成功", "is_new_shop", shop(q).isNew ? 1 : 0));
+        on("isNewShop", 'M', q -> obj("ret_code", "0", "ret_msg", "操作成功", "data", obj("is_new_shop", shop(q).isNew ? 1 : 0)));
         on("shopAddAddress", 'R', q -> {
             Shop s = shop(q);
             s.province = q.need("province");
@@ -224,7 +225,7 @@ public class Server {
         on("getPrintersConfig", 'P', q -> {
             Shop s = shop(q);
             JsonArray l = gson.fromJson(ref.get("printers").toString(), JsonArray.class);
-            for (JsonElement e : l) e.getAsJsonObject().addProperty("shop_id", Integer.parseInt(s.id));
+            for (JsonElement e : l) e.getAsJsonObject().addProperty("shop_id", Long.parseLong(s.id));
             return obj("ret_code", 0, "ret_msg", "操作成功", "data", l);
         });
         on("getProDuctFlagConf", 'A', q -> { shop(q); return obj("success", true, "code", true, "message", "操作成功", "data", ref.get("flags")); });
@@ -244,7 +245,7 @@ public class Server {
             String name = q.s("itemname");
             if (name == null || name.trim().isEmpty()) throw new Refuse("分类名称不能为空");
             c.printers = printers(q.s("printer_ids"));
-            if (c.id == 0) { c.id = ++seq; c.shop_id = Integer.parseInt(s.id); c.priority = classesOf(s).size(); classes.put(c.id, c); }
+            if (c.id == 0) { c.id = ++seq; c.shop_id = Long.parseLong(s.id); c.priority = classesOf(s).size(); classes.put(c.id, c); }
             c.itemname = name;
             c.is_attach = q.i("is_attach");
             c.is_bind = q.i("is_bind");
@@ -453,7 +454,7 @@ public class Server {
                 v.priority = vals.size();
                 vals.add(v);
             }
-            if (at.id == 0) { at.id = ++seq; at.shop_id = Integer.parseInt(s.id); at.priority = attrsOf(s).size(); attrs.put(at.id, at); }
+            if (at.id == 0) { at.id = ++seq; at.shop_id = Long.parseLong(s.id); at.priority = attrsOf(s).size(); attrs.put(at.id, at); }
             at.name = name;
             at.is_required = q.i("is_required");
             at.is_multiple = q.i("is_multiple");
@@ -540,13 +541,13 @@ public class Server {
         if (pwd == null || !pwd.equals(q.s("pwd"))) throw new Refuse(3, "登录已失效,请重新登录");
         return s;
     }
-    Cla cla(Shop s, int id) { Cla c = classes.get(id); if (c == null || c.shop_id != Integer.parseInt(s.id)) throw new Refuse("分类不存在"); return c; }
+    Cla cla(Shop s, int id) { Cla c = classes.get(id); if (c == null || c.shop_id != Long.parseLong(s.id)) throw new Refuse("分类不存在"); return c; }
     Food food(Shop s, int id) { Food f = foods.get(id); if (f == null || !f.shop.equals(s.id)) throw new Refuse("菜品不存在"); return f; }
-    Attr attr(Shop s, int id) { Attr a = attrs.get(id); if (a == null || a.shop_id != Integer.parseInt(s.id)) throw new Refuse("属性不存在"); return a; }
+    Attr attr(Shop s, int id) { Attr a = attrs.get(id); if (a == null || a.shop_id != Long.parseLong(s.id)) throw new Refuse("属性不存在"); return a; }
     Val value(Attr a, int id) { return a.values.stream().filter(v -> v.id == id).findFirst().orElseThrow(() -> new Refuse("属性值不存在")); }
-    List<Cla> classesOf(Shop s) { return classes.values().stream().filter(c -> c.shop_id == Integer.parseInt(s.id)).sorted(Comparator.comparingInt(c -> c.priority)).collect(Collectors.toList()); }
+    List<Cla> classesOf(Shop s) { return classes.values().stream().filter(c -> c.shop_id == Long.parseLong(s.id)).sorted(Comparator.comparingInt(c -> c.priority)).collect(Collectors.toList()); }
     List<Food> foodsOf(Shop s) { return foods.values().stream().filter(f -> f.shop.equals(s.id)).sorted(Comparator.comparingInt(f -> f.order)).collect(Collectors.toList()); }
-    List<Attr> attrsOf(Shop s) { return attrs.values().stream().filter(a -> a.shop_id == Integer.parseInt(s.id)).collect(Collectors.toList()); }
+    List<Attr> attrsOf(Shop s) { return attrs.values().stream().filter(a -> a.shop_id == Long.parseLong(s.id)).collect(Collectors.toList()); }
     String printerName(int id) {
         for (JsonElement e : ref.getAsJsonArray("printers")) if (e.getAsJsonObject().get("id").getAsInt() == id) return str(e, "name");
         throw new Refuse("打印机不存在");

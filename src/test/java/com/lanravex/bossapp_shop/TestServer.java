@@ -35,6 +35,12 @@ public final class TestServer {
         return server;
     }
 
+    /** Points the app at a port where nothing listens, as when the network is gone; get() points it back. */
+    public static void down() {
+        System.setProperty(Constants.BASE_URL_PROPERTY, "http://127.0.0.1:1/dd_op/");
+        HttpRequest.reSet();
+    }
+
     /** An owner with an old shop (is_new_shop 0); returns the shop id. */
     public static String addShop(String mobile, String owner, String shopName) {
         return get().addShop(mobile, owner, shopName, false);

@@ -36,7 +36,7 @@ class f extends Thread {
                 urlConnection = (HttpURLConnection) mURL.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.setUseCaches(false);
                 urlConnection.setConnectTimeout(a.b);
                 urlConnection.setReadTimeout(a.b);
@@ -96,12 +96,16 @@ class f extends Thread {
             retry--;
         }
         if (retry <= 0) {
-            e.p = e.p + 1;
+            synchronized (e.class) {
+                e.p = e.p + 1;
+            }
             r.j_2 = null;
             r.a(false);
             return;
         }
         // One success resets the shared failure count.
-        e.p = 0;
+        synchronized (e.class) {
+            e.p = 0;
+        }
     }
 }

@@ -374,8 +374,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
      * ****************************************************Friendly UtilMethod - end
      */
     public void showLoadingDialog(String title) {
-        // Each call makes a new dialog and replaces the stored one, so hideLoadingDialog dismisses
-        // only the latest.
+        // Each call makes a new dialog and replaces the stored one, dismissing the one before, so
+        // hideLoadingDialog leaves none on screen.
+        hideLoadingDialog();
         mLoadingDialog=new LoadingDialog(this).setTitle(title);
         mLoadingDialog.show();
     }

@@ -108,6 +108,7 @@ public abstract class RxBaseDialog<P extends BasePresenter> extends BaseDialog i
     }
 
     public void showLoadingDialog(String title) {
+        hideLoadingDialog();
         mLoadingDialog = new LoadingDialog(mContext).setTitle(title);
         mLoadingDialog.show();
     }

@@ -48,7 +48,7 @@ public class AttrList{
             return id;
         }
 
-        public int shop_id;
+        public long shop_id;
 
         public int suit_flag;
 
@@ -87,7 +87,7 @@ public class AttrList{
         public static class ValuesEntity {
             public double price;
             public double pos_price;
-            public int shop_id;
+            public long shop_id;
             public int id;
             public int priority;
             public int status;

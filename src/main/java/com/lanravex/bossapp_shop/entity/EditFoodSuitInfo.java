@@ -56,7 +56,7 @@ public class EditFoodSuitInfo {
             public int default_checked;
             public String create_time;
             public String update_time;
-            public int shop_id;
+            public long shop_id;
             public int id;
             public int suit_prod_id;
             public int sub_prod_id;

@@ -27,7 +27,7 @@ public class FoodClass {
         public int pos_id;
         public double rebate_rate;
         public int dinein;
-        public int shop_id;
+        public long shop_id;
         public double drebate_rate;
         public String sale_time;
         public int priority;

@@ -51,6 +51,11 @@ public class Foods {
         return claId == foods.claId;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (claId ^ (claId >>> 32));
+    }
+
     public static class FoodItemEntity implements Serializable,Cloneable {
 
         @Override
@@ -172,6 +177,11 @@ public class Foods {
             FoodItemEntity that = (FoodItemEntity) o;
 
             return classifyId == that.classifyId;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (classifyId ^ (classifyId >>> 32));
         }
 
 

@@ -14,12 +14,16 @@ public class ResponseNewShop {
 
     public String ret_code;
     public String ret_msg;
-    public int is_new_shop;
+    public DataEntity data;
+
+    public static class DataEntity {
+        public int is_new_shop;
+    }
 
     /**
      * @return true if success
      */
     public boolean isSuccess() {
-        return ret_code.equals("0");
+        return "0".equals(ret_code);
     }
 }

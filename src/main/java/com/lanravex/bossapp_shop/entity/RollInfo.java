@@ -35,7 +35,7 @@ public class RollInfo {
         public String show_info;
         public String confirmed_info;
         public int show_order;
-        public int shop_id;
+        public long shop_id;
         public int id;
         public int info_type;
         public String confirm_title;

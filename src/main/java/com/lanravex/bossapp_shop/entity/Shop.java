@@ -26,6 +26,11 @@ public class Shop{
     }
 
     @Override
+    public int hashCode() {
+        return shop_id != null ? shop_id.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return "Shop{" +
                 "shop_id='" + shop_id + '\'' +

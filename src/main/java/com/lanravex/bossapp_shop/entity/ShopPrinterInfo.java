@@ -55,7 +55,7 @@ public class ShopPrinterInfo {
         public int pos_id;
         public int printnum;//打印联数
         public int printsummaryproduct;
-        public int shop_id;
+        public long shop_id;
         public int status;//此处为2代表打印机可用
         public int stopbits;
         public String templatename;//后厨模板

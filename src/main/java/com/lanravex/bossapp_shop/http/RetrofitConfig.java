@@ -68,14 +68,14 @@ public class RetrofitConfig {
             if (SystemUtil.isNetworkConnected()) {
                 int maxAge = 0;
                 // 有网络时 设置缓存超时时间0个小时
-                response.newBuilder()
+                response = response.newBuilder()
                         .header("Cache-Control", "public, max-age=" + maxAge)
                         .removeHeader("Pragma")// 清除头信息，因为服务器如果不支持，会返回一些干扰信息，不清除下面无法生效
                         .build();
             } else {
                 // 无网络时，设置超时为2周
                 int maxStale = 60 * 60 * 24 * 14;
-                response.newBuilder()
+                response = response.newBuilder()
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .removeHeader("Pragma")
                         .build();

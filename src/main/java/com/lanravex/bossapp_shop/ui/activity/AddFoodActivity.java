@@ -2,7 +2,6 @@ package com.lanravex.bossapp_shop.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -294,8 +293,13 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
         mAddFood.foodMemo = mAafFoodMemo.getText().toString();
         mAddFood.food_maxnum = mAafFoodMaxnum.getValue();
         // An empty price becomes -1, so check() rejects it with the negative-price message rather
-        // than the empty one.
-        mAddFood.foodPrice = StringUtil.isEmpty(mAafFoodPrice.getValue()) ? -1 : Double.parseDouble(mAafFoodPrice.getValue());
+        // than the empty one. Text that is no number, such as a lone ".", is refused here.
+        try {
+            mAddFood.foodPrice = StringUtil.isEmpty(mAafFoodPrice.getValue()) ? -1 : Double.parseDouble(mAafFoodPrice.getValue());
+        } catch (NumberFormatException e) {
+            toast("菜品价格格式不正确");
+            return;
+        }
         // In edit mode dprice keeps the loaded value, so an existing discount price is not reset
         // to the list price.
         if (mFoodItemEntity == null) {//如果是新增菜品,那么折扣后的价格就是原价
@@ -589,14 +593,16 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
         intent.putExtra("scaleUpIfNeeded", true);
 
         if (cutFile != null && cutFile.exists()) {
-            // inSampleSize 0 is treated by BitmapFactory as 1, so the full-size image is decoded
-            // just to read its dimensions.
-            Bitmap cb = BitmapFactory.decodeFile(cutFile.getAbsolutePath(), getBitmapOption(0));
+            // Only the bounds are decoded; a file that does not decode leaves them at -1 and
+            // keeps the screen width.
+            BitmapFactory.Options bounds = getBitmapOption(0);
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(cutFile.getAbsolutePath(), bounds);
             int size = SystemUtil.getWindowScreen().widthPixels;//获取正方形边的长度
-            int bitmapW = cb.getWidth();
-            int bitmapH = cb.getHeight();
+            int bitmapW = bounds.outWidth;
+            int bitmapH = bounds.outHeight;
             int side = bitmapW >= bitmapH ? bitmapH : bitmapW;
-            size = side >= size ? size : side;
+            size = side >= size || side <= 0 ? size : side;
             intent.putExtra("outputX", size);
             intent.putExtra("outputY", size);
         } else {

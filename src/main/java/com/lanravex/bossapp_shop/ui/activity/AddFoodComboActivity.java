@@ -2,7 +2,6 @@ package com.lanravex.bossapp_shop.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -287,9 +286,14 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
         mAddFoodCombo.food_maxnum = mAafcFoodMaxnum.getValue();
         LogUtil.e("saveFoodSuit food_maxnum => " + mAddFoodCombo.food_maxnum, "saveFoodSuit");
         // An empty price becomes 0 here only so parseDouble is not given an empty string. check()
-        // re-reads the raw field, so an empty price is still rejected. Non-numeric text throws
-        // NumberFormatException here, before check() runs.
-        mAddFoodCombo.foodPrice = StringUtil.isEmpty(mAafcFoodPrice.getValue()) ? 0 : Double.parseDouble(mAafcFoodPrice.getValue());
+        // re-reads the raw field, so an empty price is still rejected. Text that is no number,
+        // such as a lone ".", is refused here.
+        try {
+            mAddFoodCombo.foodPrice = StringUtil.isEmpty(mAafcFoodPrice.getValue()) ? 0 : Double.parseDouble(mAafcFoodPrice.getValue());
+        } catch (NumberFormatException e) {
+            toast("价格格式不正确");
+            return;
+        }
 
         if (check()) {
             showLoadingDialog("正在保存...");
@@ -494,17 +498,19 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         if (imgFile != null && imgFile.exists()) {
-            // An inSampleSize of 0 decodes at full size, the same as 1.
-            Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), getBitmapOption(0));
+            // Only the bounds are decoded; a file that does not decode leaves them at -1.
+            BitmapFactory.Options bounds = getBitmapOption(0);
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imgFile.getAbsolutePath(), bounds);
             int screenWidth = SystemUtil.getWindowScreen().widthPixels;
-            int bw = bitmap.getWidth();
-            int bh = bitmap.getHeight();
+            int bw = bounds.outWidth;
+            int bh = bounds.outHeight;
             // Crop output is a square whose side is the shorter bitmap side, capped at screen
             // width. A 3000x4000 photo on a 1080-wide screen gives 1080; an 800x600 image gives
-            // 600.
+            // 600, and a file that does not decode gives the screen width.
             int bm = bw < bh ? bw : bh;
-            intent.putExtra("outputX", bm < screenWidth ? bm : screenWidth);
-            intent.putExtra("outputY", bm < screenWidth ? bm : screenWidth);
+            intent.putExtra("outputX", bm > 0 && bm < screenWidth ? bm : screenWidth);
+            intent.putExtra("outputY", bm > 0 && bm < screenWidth ? bm : screenWidth);
         } else {
             int screenWidth = SystemUtil.getWindowScreen().widthPixels;
             intent.putExtra("outputX", screenWidth);

@@ -327,7 +327,7 @@ public class AddFoodCouponActivity extends BaseActivity<AddFoodCouponPresenter> 
                     return false;
                 }
                 start_data_effectiveValue = date.getTime();
-                start_data_effective.setText(hour + ":" + minute);
+                start_data_effective.setText(String.format("%02d:%02d", hour, minute));
             } else if (flag == 4) {
                 // The same rule seen from the end: a zero start skips the check, and an equal time
                 // is refused.
@@ -336,13 +336,18 @@ public class AddFoodCouponActivity extends BaseActivity<AddFoodCouponPresenter> 
                     return false;
                 }
                 end_data_effectiveValue = date.getTime();
-                end_data_effective.setText(hour + ":" + minute);
+                end_data_effective.setText(String.format("%02d:%02d", hour, minute));
             }
             return true;
         }
 
         LogUtil.d("选择活动时间: " + DateUtil.OsDateFormat(date.getTime()));
         if (flag == 1) {
+            // The start date may equal the end date but must not be later.
+            if (date.getTime() > mCouponInfo.endTime) {
+                toast("开始时间必须小于结束时间！");
+                return false;
+            }
             mCouponInfo.startTime = date.getTime();
             mAcaSelectorStartTime.setValue(DateUtil.OsDateFormat(date.getTime()));
         } else if (flag == 2) {

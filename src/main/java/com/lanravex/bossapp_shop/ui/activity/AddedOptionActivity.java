@@ -155,7 +155,7 @@ public class AddedOptionActivity extends BaseActivity<AddedOptionPresenter> impl
         updateMultiplUI();
         updateRequiredUI();
         updateList();
-
+        updateSelectCountUI();
     }
 
 
@@ -331,8 +331,8 @@ public class AddedOptionActivity extends BaseActivity<AddedOptionPresenter> impl
             public void onSelect(String text) {
                 mFoodGroup.multiple = valeus[Arrays.asList(texts).indexOf(text)];
                 updateMultiplUI();
-                // The count text depends on the mode, so it is refreshed here too; single choice
-                // always shows "选 1" whatever selectCount holds.
+                // The count depends on the mode, so it is refreshed here too; single choice
+                // brings it back to 1.
                 updateSelectCountUI();
             }
         };
@@ -360,9 +360,10 @@ public class AddedOptionActivity extends BaseActivity<AddedOptionPresenter> impl
             return;
         }
 
-        // A zero count with foods present defaults to 1, and selectCounts is rebuilt so the dialog
-        // preselects "N选1" at position 0.
-        if (mFoodGroup.selectCount == 0) {
+        // A zero count with foods present defaults to 1, and so does a count above what can be
+        // chosen: more than the foods, or more than 1 in single choice. selectCounts is rebuilt so
+        // the dialog preselects "N选1" at position 0.
+        if (mFoodGroup.selectCount == 0 || mFoodGroup.selectCount > (mFoodGroup.multiple == 0 ? 1 : mFoodGroup.foods.size())) {
             mFoodGroup.selectCount = 1;
             mFoodGroup.selectCounts = new ArrayList<>();
             mFoodGroup.selectCounts.add(new SelectorOptionInfo(String.format("%s选%s",

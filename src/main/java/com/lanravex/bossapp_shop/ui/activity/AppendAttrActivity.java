@@ -343,7 +343,8 @@ public class AppendAttrActivity extends BaseActivity<AppendAttrPresenter> implem
                 // Clear plus addAll keeps the same list object, so sData keeps seeing the updated
                 // values.
                 mSAttrEntity.values.clear();
-                mSAttrEntity.values.addAll(saveAttrs.data);
+                if (saveAttrs.data != null)
+                    mSAttrEntity.values.addAll(saveAttrs.data);
             }
             if (mSAttrEntity.values != null) {
                 if (saveAttrs.data != null) {

@@ -149,6 +149,11 @@ public class CouponsListActivity extends BaseActivity<CouponsListActivityPresent
         ToastUtil.toastS(msg);
         hideLoadingDialog();  //隐藏 dialog
         coupons_framelayout.refreshComplete(); //刷新完成
+        // A failed later page is asked for again on the next scroll to the end.
+        if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+            coupons_listView.setState(LoadMoreListView.FREE);
+        }
     }
 
     @Override

@@ -452,7 +452,8 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
         // so both entries belong to the same Foods.
         Foods from_foods = ListUtil.getObj(mFoods, new Foods("", to_item.affClassId));
         from_foods.foodItem.remove(to_item);
-        from_foods.foodItem.add(ListUtil.getPosition(from_foods.foodItem, from_item), to_item);
+        // Dragged up, the entry came from below its neighbour; dragged down, from above it.
+        from_foods.foodItem.add(ListUtil.getPosition(from_foods.foodItem, from_item) + (from > to ? 1 : 0), to_item);
         mAdapter.remove(to_item);
         mAdapter.insert(to_item, from);
         mAdapter.notifyDataSetChanged();
@@ -596,6 +597,8 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The footer below the last food opens nothing, nor does a tap before the list has loaded.
+        if (mFoodItemEntities == null || position >= mFoodItemEntities.size()) return;
         final Foods.FoodItemEntity entity = mFoodItemEntities.get(position);
         // select is cleared even for section rows. Section rows then open nothing.
         entity.select = null;

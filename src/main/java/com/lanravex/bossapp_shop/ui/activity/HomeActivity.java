@@ -387,7 +387,8 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
      * 选择文件
      */
     public void choseFile() {
-        // Its result goes through REQUEST_CODE_FILE_PICKER, which only the Uri[] path handles.
+        // Its result goes through REQUEST_CODE_FILE_PICKER; the single-Uri path hands on the
+        // picked URI as it is.
         Intent choose = new Intent(Intent.ACTION_GET_CONTENT);
         choose.addCategory(Intent.CATEGORY_OPENABLE);
         choose.setType("*/*");
@@ -398,9 +399,12 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
     public Uri afterChosePic(Intent data) {
         if (data != null) {
             String path = data.getData().getPath();
-            // Only the URI path suffix is checked, and case matters only as listed. For example,
-            // ".Jpg" or a path with no extension is rejected.
-            if (path == null || (!path.endsWith(".png") && !path.endsWith(".PNG") && !path.endsWith(".jpg") && !path.endsWith(".JPG"))) {
+            String type = getContentResolver().getType(data.getData());
+            // The URI path suffix is checked, and case matters only as listed; a URI without one,
+            // such as the gallery's, passes when its type is png or jpeg. For example, ".Jpg" is
+            // rejected.
+            if ((path == null || (!path.endsWith(".png") && !path.endsWith(".PNG") && !path.endsWith(".jpg") && !path.endsWith(".JPG")))
+                    && !"image/png".equals(type) && !"image/jpeg".equals(type)) {
                 Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
                 return null;
             } else {
@@ -562,12 +566,13 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
 
                 @Override
                 public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                    // An earlier request still pending is answered with nothing; this one takes
+                    // its place.
                     if (mUploadMessagesAboveL != null) {
                         mUploadMessagesAboveL.onReceiveValue(null);
-                    } else {
-                        mUploadMessagesAboveL = filePathCallback;
-                        selectImage();
                     }
+                    mUploadMessagesAboveL = filePathCallback;
+                    selectImage();
 
                     return true;
                 }
@@ -631,6 +636,12 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
         if (requestCode == REQUEST_CHOOSE && resultCode == Activity.RESULT_OK) {
             Uri result = afterChosePic(intent);
             mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
+
+        // A cancelled pick, or one through the file option, still answers the page.
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null);
             mUploadMessage = null;
         }
 

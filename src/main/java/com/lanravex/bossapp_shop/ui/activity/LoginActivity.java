@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         mUsername.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         ev_code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         mLoginButton.setOnClickListener(this);
-        ev_code.addTextChangedListener(new TextWatcher() {
+        TextWatcher loginWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (11 == mUsername.getText().toString().length() && !s.toString().equals("")) {
+                if (11 == mUsername.getText().toString().length() && !ev_code.getText().toString().equals("")) {
                     mLoginButton.setEnabled(true);
                     mLoginButton.setBackground(getResources().getDrawable(R.drawable.btn_log_item));
                     mLoginButton.setTextColor(getResources().getColor(R.color.white));
@@ -226,7 +226,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                     mLoginButton.setTextColor(getResources().getColor(R.color.white));
                 }
             }
-        });
+        };
+        // Either field may be filled last, so both re-check the login button.
+        ev_code.addTextChangedListener(loginWatcher);
+        mUsername.addTextChangedListener(loginWatcher);
         mUsername.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -371,6 +374,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         EventHelper.unregister(this);
         if (timer != null)
             timer.cancel();
+        if (activity == this)
+            activity = null;
     }
 
 

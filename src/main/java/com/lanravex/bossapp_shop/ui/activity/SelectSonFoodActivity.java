@@ -136,6 +136,7 @@ public class SelectSonFoodActivity extends BaseActivity<SelectSonFoodPresenter> 
 
         // item 点击事件
         mAssfFood.setOnItemClickListener(((parent, view, position, id) -> {
+            if (position >= mAdapter.getCount()) return;   // the footer row below the last food
             Foods.FoodItemEntity selectItem = mAdapter.mFoodList.get(position);
             // Section header rows cannot be selected.
             if (selectItem.isSection) return;
@@ -245,9 +246,9 @@ public class SelectSonFoodActivity extends BaseActivity<SelectSonFoodPresenter> 
         // 当滚动到底部时
         int count_1 = mFoods.size() - 1;
         // ListView positions include the 60dp footer, while mAdapter.getCount() does not. When the
-        // last data row is visible and is not a section header, the last category is highlighted,
-        // since its rows may never reach the top of the list.
-        if (view.getLastVisiblePosition() == (mAdapter.getCount() - 1) && !mFoodItemEntities.get(mFoodItemEntities.size() - 1).isSection) {
+        // last data row or the footer is visible and that row is not a section header, the last
+        // category is highlighted, since its rows may never reach the top of the list.
+        if (view.getLastVisiblePosition() >= (mAdapter.getCount() - 1) && !mFoodItemEntities.get(mFoodItemEntities.size() - 1).isSection) {
             foods = mFoods.get(count_1);
             mClassifyAdapter.checked_ui(foods, count_1);// 选中最后一项
             mAssfClassify.smoothScrollToPosition(mClassifyAdapter.getCount() - 1);
@@ -269,9 +270,13 @@ public class SelectSonFoodActivity extends BaseActivity<SelectSonFoodPresenter> 
             @Override
             public void rightClick() {
                 String price = mAddPriceDialog.getPrice();
-                // An empty field stores 0. Any other text goes through Double.parseDouble, which
-                // throws on non-numeric input.
-                foodItemEntity.p_price = (StringUtil.isEmpty(price) ? 0 : Double.parseDouble(price));
+                // An empty field stores 0. Text that is no number, such as a lone ".", is refused.
+                try {
+                    foodItemEntity.p_price = (StringUtil.isEmpty(price) ? 0 : Double.parseDouble(price));
+                } catch (NumberFormatException e) {
+                    toast("加价格式不正确");
+                    return;
+                }
 
                 //刷新已选择中的商品 的属性改变
                 Foods.FoodItemEntity temp = ListUtil.getObj(selectFood, foodItemEntity);

@@ -92,7 +92,7 @@ public class SetUpShopFreeActivity extends BaseActivity<SetFreeUpShopPresenter> 
         bt_set_up_my_shop.setOnClickListener(this);
         rv_user_protocol.setOnClickListener(this);
 
-        ev_shop_user_phone.addTextChangedListener(new TextWatcher() {
+        TextWatcher formWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -113,7 +113,10 @@ public class SetUpShopFreeActivity extends BaseActivity<SetFreeUpShopPresenter> 
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        ev_shop_user_phone.addTextChangedListener(formWatcher);
+        ev_shop_store_name.addTextChangedListener(formWatcher);
+        ev_shop_legal_person_name.addTextChangedListener(formWatcher);
     }
 
     @Override
@@ -182,7 +185,7 @@ public class SetUpShopFreeActivity extends BaseActivity<SetFreeUpShopPresenter> 
         // Eleven digits: a three-digit prefix from the listed ranges plus eight more. For example,
         // "13812345678" passes, "15412345678" fails because 154 is excluded, and "1381234567"
         // fails at ten digits.
-        return mobiles.matches("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(14[57]))\\d{8}$");
+        return mobiles.matches("^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(14[57]))\\d{8}$");
     }
 
     @Override
@@ -241,10 +244,13 @@ public class SetUpShopFreeActivity extends BaseActivity<SetFreeUpShopPresenter> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismiss the dialog along with the activity so its window is not leaked.
+        // Dismiss the dialogs along with the activity so their windows are not leaked.
         if (dialogSms != null) {
             dialogSms.dismiss();
             dialogSms = null;
+        }
+        if (dialogSetUpFreeShopCheck != null) {
+            dialogSetUpFreeShopCheck.dismiss();
         }
     }
 }

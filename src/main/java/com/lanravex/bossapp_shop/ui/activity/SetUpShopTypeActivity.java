@@ -174,10 +174,13 @@ public class SetUpShopTypeActivity extends BaseActivity<SetUpShopTypePresenter> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The dialog is dismissed here so it does not outlive the activity's window.
+        // The dialogs are dismissed here so they do not outlive the activity's window.
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+        }
+        if (dialogBack != null) {
+            dialogBack.dismiss();
         }
     }
 

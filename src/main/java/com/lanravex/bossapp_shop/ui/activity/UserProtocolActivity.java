@@ -37,9 +37,8 @@ public class UserProtocolActivity extends BaseActivity<UserProtocolPresenter> im
 
     @Override
     protected void initData(UserProtocolPresenter userProtocolPresenter) {
-        // The page load is issued before initWebView sets JavaScript and the client.
-        wv_user_protocol.loadUrl("https://op.protocol.example:10091/dd_op/usp");
         initWebView();
+        wv_user_protocol.loadUrl("https://op.protocol.example:10091/dd_op/usp");
     }
 
     public void initWebView(){

@@ -312,9 +312,8 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
      * @param editFoodInfo
      */
     private void processData(final EditFoodSuitInfo editFoodInfo) {
-        // Copies the server data into the shared AddFoodComboActivity.mAddFoodCombo. Groups are
-        // appended to mFoodGroups, which is not cleared here, so a second load adds the groups
-        // again.
+        // Copies the server data into the shared AddFoodComboActivity.mAddFoodCombo. mFoodGroups
+        // is emptied in place first, so a second load does not add the groups again.
         addSubscribe(Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             AddFoodCombo addFoodCombo = AddFoodComboActivity.mAddFoodCombo;
             addFoodCombo.id = editFoodInfo.id;
@@ -338,6 +337,7 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
             addFoodCombo.upLoadImg.h_src_pic_url = editFoodInfo.h_src_pic_url;
             addFoodCombo.food_maxnum = editFoodInfo.curr_supply_no+"";
             addFoodCombo.use_supply_no = editFoodInfo.use_supply_no+"";
+            addFoodCombo.mFoodGroups.clear();
             if (!ListUtil.isEmpty(editFoodInfo.itemGroupList)) {
                 for (EditFoodSuitInfo.ItemGroupListEntity entity : editFoodInfo.itemGroupList) {
                     AddFoodCombo.FoodGroup group = new AddFoodCombo.FoodGroup();

@@ -63,7 +63,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
         // A new flat list for each load; processData fills it and both lists go to the view
         // together.
         List<FoodItemEntity> foodItemEntities = new ArrayList<>();
-        mSimpSubscriber = new SimpSubscriber<List<Foods>>() {
+        final SimpSubscriber<List<Foods>> simpSubscriber = mSimpSubscriber = new SimpSubscriber<List<Foods>>() {
             @Override
             public void onNext(List<Foods> foodss) {
                 view.showView(0);
@@ -83,7 +83,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
                 // A null or empty result shows state 2 and skips processing, so loadSuccess is not
                 // called.
                 if (foodss != null && foodss.size() > 0) {
-                    FoodManagePresenter.this.processData(foodss, foodItemEntities, mSimpSubscriber);
+                    FoodManagePresenter.this.processData(foodss, foodItemEntities, simpSubscriber);
                 } else {
                     view.showView(2);
                     LogUtil.i(this.getClass().getSimpleName() + "  -> empty");
@@ -138,7 +138,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
      */
     public void refresh() {
         final List<FoodItemEntity> foodItemEntities = new ArrayList<>();
-        mSimpSubscriber = new SimpSubscriber<List<Foods>>() {
+        final SimpSubscriber<List<Foods>> simpSubscriber = mSimpSubscriber = new SimpSubscriber<List<Foods>>() {
             @Override
             public void onNext(List<Foods> foodss) {
                 view.reFreshSuccess(foodss, foodItemEntities);
@@ -154,7 +154,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
             @Override
             public void onNext(List<Foods> foodss) {
                 LogUtil.i(this.getClass().getSimpleName() + "  -> success" + foodss);
-                FoodManagePresenter.this.processData(foodss, foodItemEntities, mSimpSubscriber);
+                FoodManagePresenter.this.processData(foodss, foodItemEntities, simpSubscriber);
             }
         };
         execute(mHttpSubscriber);

@@ -194,7 +194,7 @@ public class LoginPresenter extends RxPresenter<ILoginView<User>> {
                     @Override
                     public void onNext(ResponseNewShop responseNewShop) {
                         if (responseNewShop.isSuccess()) {
-                            if (responseNewShop.is_new_shop == 1) {
+                            if (responseNewShop.data != null && responseNewShop.data.is_new_shop == 1) {
                                 view.reqIsNewShopYes();
                             } else {
                                 view.reqIsNewShopNo();
@@ -227,6 +227,7 @@ public class LoginPresenter extends RxPresenter<ILoginView<User>> {
                 } catch (Exception e) {
                     LogUtil.d("状态无法解析");
                     //解析失败---> 当作新用户重新来过
+                    flag = true;
                 }
             }
         }

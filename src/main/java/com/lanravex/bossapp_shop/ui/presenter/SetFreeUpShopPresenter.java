@@ -96,6 +96,7 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
             @Override
             protected void onError(ApiHttpException e) {
                 LogUtil.e(this.getClass().getSimpleName() + "->>>>>>code error>>>>> " + e);
+                view.createShopError(e.getMessage());
 
             }
 
@@ -119,6 +120,7 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
             @Override
             protected void onError(ApiHttpException e) {
                 LogUtil.e(this.getClass().getSimpleName() + "->>>>>>login error>>>>> " + e);
+                view.createShopError(e.getMessage());
             }
 
             @Override

@@ -75,7 +75,7 @@ public class SplashPresenter extends RxPresenter<ISplashView> {
                     @Override
                     public void onNext(ResponseNewShop response) {
                         if (response.isSuccess()) {
-                            if (response.is_new_shop == 1) {//是新用户
+                            if (response.data != null && response.data.is_new_shop == 1) {//是新用户
                                 view.reqIsNewShopYes();
                             } else {//不是新用户
                                 view.reqIsNewShopNo();

@@ -142,6 +142,9 @@ public class AddFoodActivityTest {
         owner("13800050002");
         AddFoodActivity a = Robolectric.buildActivity(AddFoodActivity.class).setup().get();
         a.mAafFoodName.setValue("牛肉面");
+        a.mAafFoodPrice.setValue(".");
+        a.mAafSave.performClick();
+        assertEquals("菜品价格格式不正确", toast());
         a.mAafFoodPrice.setValue("18");
         a.mAafSave.performClick();
         assertEquals("还没有选择分类", toast());

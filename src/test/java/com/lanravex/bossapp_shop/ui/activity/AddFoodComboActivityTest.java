@@ -149,13 +149,21 @@ public class AddFoodComboActivityTest {
         shadowOf(a.mAafcListView).performItemClick(0);
         AddedOptionActivity option = TestServer.next(a, AddedOptionActivity.class);
         assertEquals("主食", option.mAaoGroupName.getValue());
+        assertEquals("2选1", AddFoodCouponActivityTest.shown(option.mAaoSelectCount));
         option.mAaoAddSonFood.performClick();
         SelectSonFoodActivity son = TestServer.next(option, SelectSonFoodActivity.class);
         TestServer.waitFor(() -> son.mAssfFood.getAdapter().getCount() == 4);
         assertEquals(2, son.getSelectFoodItem().size());
+        shadowOf(son.mAssfFood).performItemClick(3);   // the footer row selects nothing
+        assertEquals(2, son.getSelectFoodItem().size());
         android.view.View row = son.mAssfFood.getChildAt(1);
         row.findViewById(R.id.issf_food_add_price).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
+        ((com.lanravex.bossapp_shop.widget.AddCouponEditTextView) price.findViewById(R.id.dap_price)).setValue(".");
+        price.findViewById(R.id.ddf_right).performClick();
+        assertEquals("加价格式不正确", toast());
+        row.findViewById(R.id.issf_food_add_price).performClick();
+        price = ShadowDialog.getLatestDialog();
         ((com.lanravex.bossapp_shop.widget.AddCouponEditTextView) price.findViewById(R.id.dap_price)).setValue("2");
         price.findViewById(R.id.ddf_right).performClick();
         row.findViewById(R.id.issf_food_select_attr).performClick();
@@ -185,6 +193,58 @@ public class AddFoodComboActivityTest {
         assertEquals("菜品不存在", TestServer.call("getFoodSuitEditInfo", "shop_id", shop, "id", id).getAsJsonObject().get("message").getAsString());
     }
 
+    /** Picks the row at position in the dialog's list, once the list has had its 500 ms to show. */
+    static void pick(Dialog d, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf((ListView) d.findViewById(R.id.dialog_selector_listView)).performItemClick(position);
+    }
+
+    static Dialog counts(AddedOptionActivity option) {
+        option.mAaoSelectCount.performClick();
+        return ReflectionHelpers.getField(option, "mSelectProductFlagDialog");
+    }
+
+    @Test
+    public void optionCountStaysWithinItsDishesAndChoiceMode() {
+        shop("13800060014");
+        AddFoodComboActivity combo = Robolectric.buildActivity(AddFoodComboActivity.class).setup().get();
+        addOption(combo, "主菜");
+        shadowOf(combo.mAafcListView).performItemClick(0);
+        AddedOptionActivity option = TestServer.next(combo, AddedOptionActivity.class);
+        java.util.ArrayList<Foods.FoodItemEntity> dishes = new java.util.ArrayList<>(AddedOptionActivity.mFoodGroup.foods);
+        option.mAaoMultiple.performClick();
+        pick(ShadowDialog.getLatestDialog(), 0);   // 多选
+        pick(counts(option), 1);   // 2选2
+        assertEquals("2选2", AddFoodCouponActivityTest.shown(option.mAaoSelectCount));
+
+        option.processSelectFoods(new java.util.ArrayList<>(dishes.subList(0, 1)));
+        assertEquals("1选1", AddFoodCouponActivityTest.shown(option.mAaoSelectCount));
+        option.processSelectFoods(new java.util.ArrayList<>(dishes));
+        pick(counts(option), 1);
+        option.mAaoMultiple.performClick();
+        pick(ShadowDialog.getLatestDialog(), 1);   // 单选
+        assertEquals("2选1", AddFoodCouponActivityTest.shown(option.mAaoSelectCount));
+        assertEquals(1, AddedOptionActivity.mFoodGroup.selectCount);
+    }
+
+    /** A camera picture that does not decode still goes to the crop step, at the screen's width. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anUndecodablePhotoStillGoesToTheCrop() throws Exception {
+        shop("13800060015");
+        AddFoodComboActivity combo = Robolectric.buildActivity(AddFoodComboActivity.class).setup().get();
+        shadowOf(combo.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(combo.mAafcSelectImage);
+        ((ListView) ReflectionHelpers.getField(ReflectionHelpers.getField(combo, "mAddSelectImgDialog"), "mAfsdListView")).performItemClick(null, 0, 0);
+        android.content.Intent camera = shadowOf(combo).getNextStartedActivity();
+        java.io.File photo = com.lanravex.bossapp_shop.util.FileUtil.getUriFile(combo, camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(combo).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        android.content.Intent crop = shadowOf(combo).getNextStartedActivity();
+        assertEquals(com.lanravex.bossapp_shop.util.SystemUtil.getWindowScreen().widthPixels, crop.getIntExtra("outputX", 0));
+    }
+
     @Test
     public void refusesAnOptionWithoutDishesOrWithATakenNameAndAComboBelowZero() {
         shop("13800060012");
@@ -209,6 +269,9 @@ public class AddFoodComboActivityTest {
 
         AddFoodComboActivity.mAddFoodCombo.selectFoodClass = java.util.Collections.singletonList(new SelectorOptionInfo("热菜", 1, new FoodClass.RowsEntity(1, "热菜")));
         combo.mAafcFoodName.setValue("可乐套餐");
+        combo.mAafcFoodPrice.setValue(".");
+        click(combo.mAafcSave);
+        assertEquals("价格格式不正确", toast());
         combo.mAafcFoodPrice.setValue("10");
         click(combo.mAafcSave);
         assertEquals("套餐选项菜品加价不能小于0", toast());

@@ -89,7 +89,7 @@ public class AddFoodCouponActivityTest {
         time.setHour(9);
         time.setMinute(30);
         inDialog(v -> v instanceof TextView && "确定".equals(((TextView) v).getText().toString())).performClick();
-        assertEquals("9:30", add.start_data_effective.getText().toString());
+        assertEquals("09:30", add.start_data_effective.getText().toString());
 
         add.mCreateActivity.performClick();
         ((DefaultDialog) ShadowDialog.getLatestDialog()).mDdfRight.performClick();
@@ -132,6 +132,10 @@ public class AddFoodCouponActivityTest {
         String end = pickDate(8);
         assertEquals("优惠券时间少于十天，可能会影响提升客单价的效果", toast());
         assertEquals(end, shown(add.mAcaSelectorEndTime));
+        add.mAcaSelectorStartTime.performClick();
+        pickDate(9);
+        assertEquals("开始时间必须小于结束时间！", toast());
+        assertEquals(start, shown(add.mAcaSelectorStartTime));
 
         // nobody signed in: the server refuses and the form stays open
         add.mCreateActivity.performClick();

@@ -57,7 +57,13 @@ public class CouponsListActivityTest {
         CouponsListActivity list = TestServer.next(home, CouponsListActivity.class);
         TestServer.waitFor(() -> list.coupons_listView.getCount() == 16);
 
-        // scrolling to the footer loads page 2, the last one
+        // scrolling to the footer loads page 2, the last one; when that fails, the next scroll asks for it again
+        TestServer.down();
+        list.coupons_listView.setSelection(15);
+        TestServer.waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
+        TestServer.get();
+        list.coupons_listView.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.coupons_listView.setSelection(15);
         TestServer.waitFor(() -> list.coupons_listView.getCount() == 18);
         assertEquals(LoadMoreListView.NOT_MORE, list.coupons_listView.getState());

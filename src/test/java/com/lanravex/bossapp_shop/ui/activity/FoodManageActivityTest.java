@@ -12,17 +12,21 @@ import com.lanravex.bossapp_shop.entity.Foods;
 import com.lanravex.bossapp_shop.entity.User;
 import com.lanravex.bossapp_shop.util.SpUtil;
 
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.lanravex.bossapp_shop.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +92,18 @@ public class FoodManageActivityTest {
         assertEquals("上线", button(a, 1));
         assertEquals("沽清", button(a, 2));
         assertEquals("上线", button(a, 4));
+
+        a.mFoodListView.performItemClick(null, a.mFoodListView.getCount() - 1, 0);   // the footer row opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPullDuringTheFirstLoadEndsWithTheList() {
+        shopWithDishes("13800040005");
+        FoodManageActivity a = Robolectric.buildActivity(FoodManageActivity.class).setup().get();
+        ((PtrHandler) ReflectionHelpers.getField(a.mMenuPtr, "mPtrHandler")).onRefreshBegin(a.mMenuPtr);
+        TestServer.waitFor(() -> a.getCurrentViewState() == 0 && a.mFoodListView.getChildCount() > 4);
+        assertEquals("菜01", name(a, 2));
     }
 
     @Test
@@ -124,6 +140,16 @@ public class FoodManageActivityTest {
         a.findViewById(R.id.afm_sort).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.mFoodListView.getChildAt(1).findViewById(R.id.drag_handle).getVisibility());
+
+        // dragged up with the network gone: both the list and its class are back in their order
+        TestServer.down();
+        a.dragSortListener.drop(2, 1);
+        TestServer.waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
+        TestServer.get();
+        assertEquals("菜00", name(a, 1));
+        java.util.List<Foods.FoodItemEntity> hotItems = ((java.util.List<Foods>) ReflectionHelpers.getField(a, "mFoods")).get(0).foodItem;
+        assertEquals("菜00", hotItems.get(1).food_name);
+        assertEquals("菜01", hotItems.get(2).food_name);
 
         a.dragSortListener.drop(1, 2);
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -114,6 +114,37 @@ public class SetUpShopFreeActivityTest {
         assertNull(a.dialogSms);
     }
 
+    /** Whether the server has made a shop for the phone (it then refuses to make another). */
+    static boolean hasShop(String phone) {
+        return TestServer.call("createShop", "mobile", phone).toString().contains("该手机号已开店");
+    }
+
+    /** Submits the form and enters the code sent; returns once the server has made the shop, before the app hears of it. */
+    static SetUpShopFreeActivity madeShop(String phone) {
+        SetUpShopFreeActivity a = submit(open(), "周记小馆", "周老板", phone);
+        ((DialogSetUpFreeShopCheck) ShadowDialog.getLatestDialog()).tv_set_shop_type.performClick();
+        TestServer.waitFor(() -> a.dialogSms != null);
+        typeCode(a, TestServer.lastCode(phone));
+        TestServer.waitFor(() -> hasShop(phone));
+        return a;
+    }
+
+    @Test
+    public void reportsAFailedSignInAfterTheShopIsMade() {
+        // the token request finds the network gone
+        SetUpShopFreeActivity a = madeShop("13800020004");
+        TestServer.down();
+        TestServer.waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
+        TestServer.get();
+        assertFalse(a.isFinishing());
+
+        // the sign-in is refused: a newer code went to the phone meanwhile
+        SetUpShopFreeActivity b = madeShop("13800020005");
+        TestServer.get().issueCode("13800020005");
+        TestServer.waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(b.isFinishing());
+    }
+
     @Test
     public void protocolRowOpensProtocolPage() {
         SetUpShopFreeActivity a = open();
