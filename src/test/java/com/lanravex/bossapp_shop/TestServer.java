@@ -93,6 +93,14 @@ public final class TestServer {
         return org.robolectric.Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
+    /** Types keys one at a time into the field at its cursor, through its input connection as a soft keyboard does. */
+    public static void type(android.widget.EditText field, String keys) {
+        android.view.inputmethod.InputConnection ic = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        for (char key : keys.toCharArray()) {
+            ic.commitText(String.valueOf(key), 1);
+        }
+    }
+
     /** The text of the latest toast (util/ToastUtil shows it in toast_center_layout), or null when none was shown. */
     public static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

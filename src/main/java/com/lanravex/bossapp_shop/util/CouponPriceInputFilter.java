@@ -16,9 +16,9 @@ public class CouponPriceInputFilter implements InputFilter{
     Pattern mPattern;
 
     public CouponPriceInputFilter() {
-        // Matches any run of digits and dots, so a pasted string passes only if every character is
-        // one of these.
-        mPattern = Pattern.compile("([0-9]|\\.)*");
+        // Matches digits with at most one dot among them, so a pasted string passes only if it
+        // reads as one number.
+        mPattern = Pattern.compile("[0-9]*(\\.)?[0-9]*");
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CouponPriceInputFilter implements InputFilter{
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) {  //只允许输入一个小数点
+                if (sourceStr.contains(POINTER)) {  //只允许输入一个小数点
                     return "";
                 }
 
@@ -53,31 +53,24 @@ public class CouponPriceInputFilter implements InputFilter{
                 return "";
             } else {
 //                未存在小数点的时候，第一个数只能输入非0和小数点的数字
-                if ((POINTER.equals(source) || ZERO.equals(source)) && TextUtils.isEmpty(destStr)) {
+                // The first character is the input's when the field is empty or all of it is
+                // typed over.
+                if ((POINTER.equals(sourceStr) || ZERO.equals(sourceStr)) && dend - dstart == destStr.length()) {
                     return "";
                 }
             }
         }
 
         //判断金额是否超出最大值
-        double sumText = Double.parseDouble(destStr + sourceStr);
-        String subStr=null;
-        // The value is read as dest with the typed text added at the end: "99" plus "9" gives 999,
-        // which is under 999.9.
+        double sumText = Double.parseDouble(destStr.substring(0, dstart) + sourceStr + destStr.substring(dend));
+        // The value is read as the text the field would hold: "99" plus "9" gives 999, which is
+        // under 999.9.
         if (sumText > MAX_VALUE) {
-            if(Double.parseDouble(destStr)>=MAX_VALUE){
-                // Once dest has reached the cap, any further input is dropped.
-                subStr= new String().subSequence(0, 0).toString();
-            }else {
-                // Below the cap, the typed text is replaced by ".9". For example, "999" plus "5"
-                // becomes "999.9", exactly the cap.
-                subStr=".9".subSequence(0, ".9".length()).toString();
-                LogUtil.d("金额矫正:"+subStr);
-            }
-            return subStr;
+            // Over the cap, the input is dropped and the replaced range kept.
+            return dest.subSequence(dstart, dend);
         }
 
-        // For a plain insert dstart equals dend, so this is just the typed text.
-        return dest.subSequence(dstart, dend) + sourceStr;
+        // The input goes in as typed, over any selected text.
+        return null;
     }
 }

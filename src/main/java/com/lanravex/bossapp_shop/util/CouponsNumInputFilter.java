@@ -15,7 +15,8 @@ public class CouponsNumInputFilter implements InputFilter{
     Pattern mPattern;
 
     public CouponsNumInputFilter() {
-        mPattern = Pattern.compile("([0-9]|\\.)*");
+        // A count is a whole number, so only digits pass.
+        mPattern = Pattern.compile("[0-9]*");
     }
 
     @Override
@@ -31,19 +32,22 @@ public class CouponsNumInputFilter implements InputFilter{
                 return "";
             } else {
                 //第一个数只能输入非0和小数点的数字
-                if ((POINTER.equals(source) || ZERO.equals(source)) && TextUtils.isEmpty(destStr)) {
+                // The first character is the input's when the field is empty or all of it is
+                // typed over.
+                if ((POINTER.equals(sourceStr) || ZERO.equals(sourceStr)) && dend - dstart == destStr.length()) {
                     return "";
                 }
             }
-        // The value is read as dest with the typed text added at the end: "9999" plus "9" gives
-        // 99999, which is still allowed.
-        double sumText = Double.parseDouble(destStr + sourceStr);
+        // The value is read as the text the field would hold: "9999" plus "9" gives 99999, which
+        // is still allowed.
+        double sumText = Double.parseDouble(destStr.substring(0, dstart) + sourceStr + destStr.substring(dend));
         if (sumText > MAX_VALUE) {
             // Over the cap, the replaced range is returned unchanged, so a plain insert adds
             // nothing.
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceStr;
+        // The input goes in as typed, over any selected text.
+        return null;
     }
 }

@@ -35,15 +35,9 @@ public class DownloadUtil {
         Request request = new Request.Builder().url(url).build();
 
 // 创建一个Call
-        final Call call = new OkHttpClient().newCall(request);
+        final Call call = okHttpClient.newCall(request);
 // 执行Call
-        try {
-            call.execute();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 // 下载失败回调

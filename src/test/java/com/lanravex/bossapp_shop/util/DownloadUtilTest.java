@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
@@ -34,7 +35,9 @@ public class DownloadUtilTest {
         byte[] apk = new byte[5000];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicInteger asked = new AtomicInteger();
         server.createContext("/app.apk", x -> {
+            asked.incrementAndGet();
             x.sendResponseHeaders(200, apk.length);
             x.getResponseBody().write(apk);
             x.close();
@@ -69,5 +72,6 @@ public class DownloadUtilTest {
         assertEquals(new File(tmp.getRoot(), "dl/app.apk"), done[0]);
         assertArrayEquals(apk, Files.readAllBytes(done[0].toPath()));
         assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals(1, asked.get());
     }
 }

@@ -91,8 +91,8 @@ public class SonAttrAdapter extends DDBaseAdapter<AddedAttr.SonAttr, SonAttrHold
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text counts as a price of 0.
-                if (StringUtil.isEmpty(s.toString())) {
+                // Empty text, or a price begun with its point ("."), counts as a price of 0.
+                if (StringUtil.isEmpty(s.toString()) || ".".equals(s.toString())) {
                     data.attrPrice = 0;
                 } else {
                     data.attrPrice = Double.parseDouble(s.toString());

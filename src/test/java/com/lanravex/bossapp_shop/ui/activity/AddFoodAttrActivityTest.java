@@ -3,6 +3,7 @@ package com.lanravex.bossapp_shop.ui.activity;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -57,7 +58,9 @@ public class AddFoodAttrActivityTest {
     private void typeValue(AppendAttrActivity ap, int i, String name, String price) {
         View row = row(ap.mAaaSonAttrListView, i);
         ((AddCouponEditTextView) row.findViewById(R.id.isa_son_name)).setValue(name);
-        ((AddCouponEditTextView) row.findViewById(R.id.isa_son_price)).setValue(price);
+        EditText priceField = ((AddCouponEditTextView) row.findViewById(R.id.isa_son_price)).mVaceValue;
+        priceField.setText("");
+        TestServer.type(priceField, price);
     }
 
     private JsonArray serverAttrs() {
@@ -87,6 +90,18 @@ public class AddFoodAttrActivityTest {
         TestServer.waitFor(() -> attr.values.size() == 1);
         assertEquals("特辣", attr.values.get(0).value);
         assertEquals("特辣", serverAttrs().get(0).getAsJsonObject().getAsJsonArray("values").get(0).getAsJsonObject().get("value").getAsString());
+    }
+
+    @Test
+    public void priceTypedFromItsPointIsSaved() {
+        AddFoodAttrActivity list = open("13800050105");
+        list.findViewById(R.id.my_wallet_details).performClick();
+        AppendAttrActivity ap = TestServer.next(list, AppendAttrActivity.class);
+        ap.mAaaAttrName.setValue("加料");
+        typeValue(ap, 0, "加蛋", ".5");
+        ap.mAafSave.performClick();
+        TestServer.waitFor(ap::isFinishing);
+        assertEquals(0.5, AddFoodAttrActivity.sData.get(0).values.get(0).price, 0);
     }
 
     @Test

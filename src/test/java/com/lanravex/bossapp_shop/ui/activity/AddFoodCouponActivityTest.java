@@ -1,10 +1,15 @@
 package com.lanravex.bossapp_shop.ui.activity;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -63,6 +68,12 @@ public class AddFoodCouponActivityTest {
 
     static String shown(View selectorRow) {
         return ((TextView) selectorRow.findViewById(R.id.vacs_value)).getText().toString();
+    }
+
+    /** Pastes text at the field's cursor, as its text menu's paste does. */
+    static void paste(EditText field, String text) {
+        ((ClipboardManager) field.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
+        field.onTextContextMenuItem(android.R.id.paste);
     }
 
     @Test
@@ -138,5 +149,30 @@ public class AddFoodCouponActivityTest {
         ((DefaultDialog) ShadowDialog.getLatestDialog()).mDdfRight.performClick();
         TestServer.waitFor(() -> "店铺不存在".equals(toast()));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void amountTakesOnePointAndNothingOverTheCap() {
+        AddFoodCouponActivity add = Robolectric.buildActivity(AddFoodCouponActivity.class).setup().get();
+        EditText amount = add.mAdfCouponPrice.mVaceValue;
+        amount.onCreateInputConnection(new EditorInfo()).setComposingText(".", 1);
+        paste(amount, "1.2.3");
+        paste(amount, "5000");
+        assertEquals("", amount.getText().toString());
+        TestServer.type(amount, "1234");
+        assertEquals("123", amount.getText().toString());
+    }
+
+    @Test
+    public void countTakesNoLeadingZeroNorPointAndTypesOverASelection() {
+        AddFoodCouponActivity add = Robolectric.buildActivity(AddFoodCouponActivity.class).setup().get();
+        EditText count = add.mAdfCouponNum.mVaceValue;
+        count.onCreateInputConnection(new EditorInfo()).setComposingText("0", 1);
+        paste(count, "1.2.3");
+        assertEquals("", count.getText().toString());
+        TestServer.type(count, "100");
+        count.setSelection(1, 3);
+        TestServer.type(count, "5");
+        assertEquals("15", count.getText().toString());
     }
 }
