@@ -21,6 +21,7 @@ public class GetJsonDataUtil {
                 // they are only whitespace.
                 stringBuilder.append(line);
             }
+            bf.close();
 
         } catch (IOException e) {
             // A missing or unreadable asset yields an empty string or partial text, not an

@@ -11,7 +11,8 @@ public class MediaUtil {
         // 播放订单提示音
         MediaPlayer mp = MediaPlayer.create(DDsingle.getInstance().getContext(), R.raw.order_hint);
         // MediaPlayer.create returns null if the sound cannot be prepared. Each call makes a new
-        // player.
+        // player, released once it has played.
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 }

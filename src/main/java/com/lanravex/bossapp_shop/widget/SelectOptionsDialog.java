@@ -123,7 +123,7 @@ public class SelectOptionsDialog extends RxBaseDialog<SelectOptionPresenter> imp
             public void run() {
                 hideLoadingDialog();
                 reset(selectData);
-                mAdapter.setDataAndRefresh(data);
+                mAdapter.setDataAndRefresh(SelectOptionsDialog.this.data);
             }
         },500);
     }
@@ -137,7 +137,7 @@ public class SelectOptionsDialog extends RxBaseDialog<SelectOptionPresenter> imp
             this.data = data;
         }
         reset(selectData);
-        mAdapter.setDataAndRefresh(data);
+        mAdapter.setDataAndRefresh(this.data);
     }
 
 
@@ -245,8 +245,8 @@ public class SelectOptionsDialog extends RxBaseDialog<SelectOptionPresenter> imp
         // cleared too. With select_count 1 and [A], tapping B gives [A, B]; A is then removed,
         // leaving [B].
         if(select_count > 0 && selectData.size() > select_count && t.isSelect){
-            for (int i = 0;i<selectData.size() - select_count;i++){
-                SelectorOptionInfo o = selectData.get(i);
+            while (selectData.size() > select_count){
+                SelectorOptionInfo o = selectData.get(0);
                 SelectorOptionInfo o2 = ListUtil.getObj(this.data,o);
                 if(o2 != null){
                     o2.isSelect = false;

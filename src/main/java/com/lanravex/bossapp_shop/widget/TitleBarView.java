@@ -113,6 +113,7 @@ public class TitleBarView extends RelativeLayout {
         mButton = types.getBoolean(1,false);
         mTitle = types.getString(5);
         mButtonTitle = types.getString(2);
+        types.recycle();
         setToolBarSearchVisb(mSearch);
         setToolBarBackVisb(mBack);
         setButtonVisb(mButton);

@@ -38,7 +38,7 @@ public class FoodClassifyAdapter extends DDBaseAdapter<Foods, FoodClassifyHolder
         holder.mClassifyName.setText(data.claName);
         holder.mClassifyName.setTextColor(Color.parseColor(data.isChecked ? "#3491F5" :
                 "#999999"));
-        holder.getRootView().setBackgroundColor(data.isChecked ? Color.WHITE : 0xF4F4FA);
+        holder.getRootView().setBackgroundColor(data.isChecked ? Color.WHITE : 0xFFF4F4FA);
     }
 
 

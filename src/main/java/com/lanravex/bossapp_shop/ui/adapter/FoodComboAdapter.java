@@ -49,7 +49,8 @@ public class FoodComboAdapter extends DDBaseAdapter<AddFoodCombo.FoodGroup, AddF
             // The number to choose is capped at the number of foods left. For example, selectCount
             // 3 with 2 foods remaining becomes 2.
             if (data.selectCount > count) data.selectCount = count;
-            adapter.notifyDataSetChanged();
+            // Rebinding the groups refreshes the title's count and choice as well as the foods.
+            notifyDataSetChanged();
         });
         holder.mIfgListView.setAdapter(adapter);
 

@@ -100,10 +100,11 @@ public class DialogSetUpShopFreeSms extends BaseDialog {
     int second = 60;
 
     /**
-     * Disables resend and starts ticking. Any previous timer is cancelled first, so two never
-     * count down together.
+     * Disables resend and starts ticking from 60 seconds. Any previous timer is cancelled first,
+     * so two never count down together.
      */
     public void openSmsTimer() {
+        second = 60;
         tv_timtout.setEnabled(false);
         tv_timtout.setText(second + "s");
         if (timer != null) {

@@ -103,12 +103,15 @@ public class SelectDefaultDialog extends BaseDialog implements AdapterView.OnIte
     }
 
     /**
-     * Only the tapped entry's flag flips; other entries keep theirs. Unchecking an entry leaves
-     * checkIndex where it was.
+     * The tapped entry's flag flips and every other entry is unchecked, so at most one stays
+     * checked. Unchecking an entry leaves checkIndex where it was.
      */
     @Override
     public void onItemClick(AdapterView<?> view, View view1, int i, long l) {
         SelectDefaultEntity entity = mDatas.get(i);
+        for (SelectDefaultEntity other : mDatas) {
+            if (other != entity) other.isCheck = false;
+        }
         entity.isCheck = !entity.isCheck;
         if (entity.isCheck) {
             checkIndex = i;
