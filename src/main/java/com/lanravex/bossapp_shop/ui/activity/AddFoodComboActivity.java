@@ -529,7 +529,7 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
     }
 
     private BitmapFactory.Options getBitmapOption(int inSampleSize) {
-        // Requests collection before a full-size decode of the picked or captured image.
+        // Requests collection before the picked or captured image is read.
         System.gc();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
