@@ -75,13 +75,14 @@ public class AddFoodAttrActivityTest {
         ap.mAaaAttrName.setValue("辣度");
         ap.mAafAddFoodAttrSon.performClick();
         typeValue(ap, 0, "微辣", "0");
-        typeValue(ap, 1, "特辣", "2");
+        typeValue(ap, 1, "特辣", ".5");   // typed from its point
         ap.mAafSave.performClick();
         TestServer.waitFor(ap::isFinishing);
         assertEquals("辣度", serverAttrs().get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(2, serverAttrs().get(0).getAsJsonObject().getAsJsonArray("values").size());
         AttrList.DataEntity attr = AddFoodAttrActivity.sData.get(0);
         assertEquals("辣度", attr.name);
+        assertEquals(0.5, attr.values.get(1).price, 0);
 
         row(list.mAafaListView, 0).findViewById(R.id.iaa_ll_edit).performClick();
         AppendAttrActivity ed = TestServer.next(list, AppendAttrActivity.class);
@@ -90,18 +91,6 @@ public class AddFoodAttrActivityTest {
         TestServer.waitFor(() -> attr.values.size() == 1);
         assertEquals("特辣", attr.values.get(0).value);
         assertEquals("特辣", serverAttrs().get(0).getAsJsonObject().getAsJsonArray("values").get(0).getAsJsonObject().get("value").getAsString());
-    }
-
-    @Test
-    public void priceTypedFromItsPointIsSaved() {
-        AddFoodAttrActivity list = open("13800050105");
-        list.findViewById(R.id.my_wallet_details).performClick();
-        AppendAttrActivity ap = TestServer.next(list, AppendAttrActivity.class);
-        ap.mAaaAttrName.setValue("加料");
-        typeValue(ap, 0, "加蛋", ".5");
-        ap.mAafSave.performClick();
-        TestServer.waitFor(ap::isFinishing);
-        assertEquals(0.5, AddFoodAttrActivity.sData.get(0).values.get(0).price, 0);
     }
 
     @Test
