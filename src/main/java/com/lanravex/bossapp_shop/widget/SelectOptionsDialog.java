@@ -163,8 +163,8 @@ public class SelectOptionsDialog extends RxBaseDialog<SelectOptionPresenter> imp
             } else {
                 for (SelectorOptionInfo sel:data){
                     sel.isSelect = false;
-                    SelectorOptionInfo d2 = ListUtil.getObj(this.selectData, sel);
-                    if(d2 != null){
+                    SelectorOptionInfo picked = ListUtil.getObj(this.selectData, sel);
+                    if(picked != null){
                         sel.isSelect = true;
                     }
                 }
@@ -246,13 +246,13 @@ public class SelectOptionsDialog extends RxBaseDialog<SelectOptionPresenter> imp
         // leaving [B].
         if(select_count > 0 && selectData.size() > select_count && t.isSelect){
             while (selectData.size() > select_count){
-                SelectorOptionInfo o = selectData.get(0);
-                SelectorOptionInfo o2 = ListUtil.getObj(this.data,o);
-                if(o2 != null){
-                    o2.isSelect = false;
+                SelectorOptionInfo oldest = selectData.get(0);
+                SelectorOptionInfo option = ListUtil.getObj(this.data,oldest);
+                if(option != null){
+                    option.isSelect = false;
                 }
-                o.isSelect = false;
-                selectData.remove(o);
+                oldest.isSelect = false;
+                selectData.remove(oldest);
             }
         }
 
