@@ -55,12 +55,12 @@ public class DownloadUtil {
                 // The mkdirs result is not checked. If the folder can't be made, opening the file
                 // throws and reaches onDownloadFailed.
                 if (!file.exists()) file.mkdirs();
-                File file2 = new File(file, destFileName);
+                File destFile = new File(file, destFileName);
                 try {
                     is = response.body().byteStream();
                     //获取服务端文件大小
                     long total = response.body().contentLength();
-                    fos = new FileOutputStream(file2);
+                    fos = new FileOutputStream(destFile);
                     long sum = 0;
 // 获取当前下载量
                     while ((len = is.read(buf)) != -1) {
@@ -76,7 +76,7 @@ public class DownloadUtil {
                     // finally.
                     fos.flush();
                     //    下载成功
-                    listener.onDownloadSuccess(file2);
+                    listener.onDownloadSuccess(destFile);
                 } catch (Exception e) {
                     // Any read or write error, including a null body, goes to onDownloadFailed.
                     // The partial file stays on disk.
