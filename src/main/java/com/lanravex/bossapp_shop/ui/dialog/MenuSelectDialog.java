@@ -77,7 +77,7 @@ public class MenuSelectDialog extends BaseDialog implements AdapterView.OnItemCl
     protected void initListener() {
         mDialogSelectorListView.setOnItemClickListener(this);
         mDmsCancel.setOnClickListener(
-            (View.OnClickListener) v -> {
+            v -> {
                 dismiss();
             }
         );

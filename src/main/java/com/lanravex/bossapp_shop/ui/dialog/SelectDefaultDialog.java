@@ -89,12 +89,12 @@ public class SelectDefaultDialog extends BaseDialog implements AdapterView.OnIte
     @Override
     protected void initListener() {
         mDialogSelectorListView.setOnItemClickListener(this);
-        mDialogSelectorCancel.setOnClickListener((View.OnClickListener) v -> {
+        mDialogSelectorCancel.setOnClickListener(v -> {
             dismiss();
         });
         // Reports the name at checkIndex. This is the entry last checked by a tap, or the entry
         // given to the constructor.
-        mDialogSelectorConfirm.setOnClickListener((View.OnClickListener) v -> {
+        mDialogSelectorConfirm.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onSelect(mDatas.get(checkIndex).itemName);
             }

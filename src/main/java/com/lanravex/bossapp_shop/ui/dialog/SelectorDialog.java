@@ -92,12 +92,12 @@ public class SelectorDialog extends BaseDialog implements AdapterView.OnItemClic
     @Override
     protected void initListener() {
         mDialogSelectorListView.setOnItemClickListener(this);
-        mDialogSelectorCancel.setOnClickListener((View.OnClickListener) v -> {
+        mDialogSelectorCancel.setOnClickListener(v -> {
             dismiss();
         });
         // Reports mSelectorInfo, which is the item marked when the dialog opened unless a tap
         // moved the mark.
-        mDialogSelectorConfirm.setOnClickListener((View.OnClickListener) v -> {
+        mDialogSelectorConfirm.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onChange(mSelectorInfo);
             }
