@@ -92,9 +92,7 @@ public class AddFoodAttrAdapter extends DDBaseAdapter<AttrList.DataEntity, AddFo
         if (data.isSelect) {
             if (data.selectPosSet == null || data.selectPosSet.size() <= 0) {
                 if (!ListUtil.isEmpty(data.values)) {
-                    int[] i = new int[1];
-                    i[0] = 0;
-                    data.mFlowAdapter.setSelectedList(i);
+                    data.mFlowAdapter.setSelectedList(0);
                     if (data.selectPosSet == null) data.selectPosSet = new HashSet<>();
                     data.selectPosSet.add(0);
                 }
