@@ -103,16 +103,14 @@ public class TitleBarView extends RelativeLayout {
      * @param attrs
      */
     private void initAttr(Context context, AttributeSet attrs) {
-        // These are raw indices into the R.styleable.TitleBarView array and must stay in step with
-        // it; adding or renaming an attribute can shift them. By default the back icon is shown
-        // and the search icon and button are hidden.
+        // By default the back icon is shown and the search icon and button are hidden.
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView);
-        mSearch = types.getBoolean(4,false);
-        mBack = types.getBoolean(0,true);
-        mAttrIcon = types.getBoolean(3,false);
-        mButton = types.getBoolean(1,false);
-        mTitle = types.getString(5);
-        mButtonTitle = types.getString(2);
+        mSearch = types.getBoolean(R.styleable.TitleBarView_tbSearch,false);
+        mBack = types.getBoolean(R.styleable.TitleBarView_tbBack,true);
+        mAttrIcon = types.getBoolean(R.styleable.TitleBarView_tbIcon,false);
+        mButton = types.getBoolean(R.styleable.TitleBarView_tbButton,false);
+        mTitle = types.getString(R.styleable.TitleBarView_tbTitle);
+        mButtonTitle = types.getString(R.styleable.TitleBarView_tbButtonTitle);
         types.recycle();
         setToolBarSearchVisb(mSearch);
         setToolBarBackVisb(mBack);
