@@ -84,15 +84,15 @@ public class DialogSetUpFreeShopLocation extends BaseDialog {
     }
 
     public interface setOnItemClike {
-        void itemclike(String shopMobile);
+        void itemclike(String address);
     }
 
     /**
      * The first argument fills the editable address field, the second the city label. Call after
      * initView.
      */
-    public void setShopLocation(String mobile,String city){
-        ev_shop_location_name.setText(mobile);
+    public void setShopLocation(String address,String city){
+        ev_shop_location_name.setText(address);
         tv_shop_location_city.setText(city);
     }
 }
