@@ -69,8 +69,8 @@ public class FoodManageAdapter extends BaseAdapter {
      */
     public void setMoveing(boolean moveing) {
         // The list must not be null here, unlike in getCount.
-        for (Foods.FoodItemEntity foodList : mFoodList) {
-            foodList.isMoveing = moveing;
+        for (Foods.FoodItemEntity food : mFoodList) {
+            food.isMoveing = moveing;
         }
         notifyDataSetChanged();
     }
