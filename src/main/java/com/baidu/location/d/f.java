@@ -12,15 +12,15 @@ import java.net.URL;
  * whose every attempt failed, across all requests.
  */
 class f extends Thread {
-    final e a_4;
+    final e request;
 
     f(e request) {
-        this.a_4 = request;
+        this.request = request;
     }
 
     @Override
     public void run() {
-        e r = this.a_4;
+        e r = this.request;
         r.h_2 = j.d();
         e.access$3800(r);
         r.a();
