@@ -80,8 +80,8 @@ public class HttpRequest {
         return mApiService.bind_openid(mobile, code, open_id);
     }
 
-    public Observable<Response<VerficationCode>> getCode(String mobile) {
-        return mApiService.getCode(mobile);
+    public Observable<Response<VerficationCode>> getCode(String data) {
+        return mApiService.getCode(data);
     }
 
     public Observable<Response<AccountToken>> getToken() {
@@ -185,13 +185,13 @@ public class HttpRequest {
     }
 
     //获取堂食停售商品列表
-    public Observable<Response<List<Integer>>> dineinStopFood(long shopId) {
-        return mApiService.dineinStop(shopId, DDsingle.getInstance().getUserConfig().pwd);
+    public Observable<Response<List<Integer>>> dineinStopFood(long foodId) {
+        return mApiService.dineinStop(foodId, DDsingle.getInstance().getUserConfig().pwd);
     }
 
     //上下架商品
-    public Observable<Response> onLineFood(long id, int status) {
-        return mApiService.onLine(id, DDsingle.getInstance().getUserConfig().pwd, status);
+    public Observable<Response> onLineFood(long id, int supplyNo) {
+        return mApiService.onLine(id, DDsingle.getInstance().getUserConfig().pwd, supplyNo);
     }
 
     //清空缓存
@@ -224,19 +224,19 @@ public class HttpRequest {
 
 
     //增加分类
-    public Observable<ResponseA> addFoodClass(String name, int displayOrder,
-                                              String description,
-                                              int type,
-                                              String image,
-                                              long parentId) {
+    public Observable<ResponseA> addFoodClass(String name, int isAttach,
+                                              String printerIds,
+                                              int isBind,
+                                              String saleTime,
+                                              long id) {
 
         return mApiService.addFoodClass(
                 name,
-                displayOrder,
-                description,
-                type,
-                image,
-                parentId <= 0 ? "" : parentId + "");
+                isAttach,
+                printerIds,
+                isBind,
+                saleTime,
+                id <= 0 ? "" : id + "");
     }
 
     //增加或者删除菜品
@@ -278,28 +278,28 @@ public class HttpRequest {
         return mApiService.addFood(parames);
     }
 
-    public Observable<Response<EditFoodInfo>> getFoodEditInfo(long shopId, long foodId) {
-        return mApiService.getFoodEditInfo(shopId, foodId);
+    public Observable<Response<EditFoodInfo>> getFoodEditInfo(long foodId, long itemId) {
+        return mApiService.getFoodEditInfo(foodId, itemId);
     }
 
     public Observable<AttrList> getAttrList() {
        return mApiService.getAttrList();
     }
 
-    public Observable<SaveAttrs> saveAttrs(String productId, int attrId, String attrList, int isMulti, int minBuy) {
-        return mApiService.saveAttrs(productId, attrId, attrList, isMulti, minBuy);
+    public Observable<SaveAttrs> saveAttrs(String name, int attrId, String values, int isRequired, int isMultiple) {
+        return mApiService.saveAttrs(name, attrId, values, isRequired, isMultiple);
     }
 
-    public Observable<ResponseA> delProductAttr(int productId) {
-        return mApiService.delProductAttr(productId);
+    public Observable<ResponseA> delProductAttr(int attrId) {
+        return mApiService.delProductAttr(attrId);
     }
 
-    public Observable<ResponseA> delProductSonAttr(int attrId) {
-        return mApiService.delProductSonAttr(attrId);
+    public Observable<ResponseA> delProductSonAttr(int valueId) {
+        return mApiService.delProductSonAttr(valueId);
     }
 
-    public Observable<Response<FoodDetails>> foodDetails(long computeCartId) {
-        return mApiService.foodDetails(computeCartId);
+    public Observable<Response<FoodDetails>> foodDetails(long foodId) {
+        return mApiService.foodDetails(foodId);
     }
 
     public Observable<ResponseM> createCoupon(@QueryMap Map<String, Object> parmas) {
@@ -309,12 +309,12 @@ public class HttpRequest {
     }
 
 
-    public Observable<CouponsList> getActivityListNew(String shopId, int applytype, int type, int page, int pagesize, int sort) {
-        return mApiService.getActivityListNew(shopId, applytype, type, page, pagesize, sort);
+    public Observable<CouponsList> getActivityListNew(String shopId, int applytype, int type, int page, int pagesize, int dineinFlag) {
+        return mApiService.getActivityListNew(shopId, applytype, type, page, pagesize, dineinFlag);
     }
 
-    public Observable<ResponseM> opCouponNew(int undeadline, int type) {
-        return mApiService.opCoupon(undeadline, type);
+    public Observable<ResponseM> opCouponNew(int id, int status) {
+        return mApiService.opCoupon(id, status);
     }
 
 }
