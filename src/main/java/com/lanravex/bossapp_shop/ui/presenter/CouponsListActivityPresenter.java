@@ -27,7 +27,7 @@ public class CouponsListActivityPresenter extends RxPresenter<CouponsListActivit
      * Both outcomes reset the view to state 0. Success requires ret_code "0". A null pageDatas is
      * replaced by an empty list, so the view never receives null.
      */
-    public void getActivityListNew(int pageNum, int pageSize, int opStatus){
+    public void getActivityListNew(int pageNum, int pageSize, int dineinFlag){
         HttpSubscriber<CouponsList> subscriber =  new HttpSubscriber<CouponsList>() {
             @Override
             protected void onError(ApiHttpException mHttpException) {
@@ -50,7 +50,7 @@ public class CouponsListActivityPresenter extends RxPresenter<CouponsListActivit
         };
 
         HttpRequest.getInstance().getActivityListNew(User.getUserConfig().shop_id, 0, 0, pageNum,
-                pageSize, opStatus)
+                pageSize, dineinFlag)
                 .compose(RxUtil.rxSchedulerHelper(300))
                 .subscribe(subscriber);
         // Registered after subscribing so the request is released together with the presenter.

@@ -72,9 +72,9 @@ public class FoodDetailPresenter extends RxPresenter<IFoodDetailView<FoodDetails
      * 菜品上下线
      *
      * @param food_id
-     * @param status
+     * @param supplyNo
      */
-    public void onLineFood(final long food_id, int status) {
+    public void onLineFood(final long food_id, int supplyNo) {
         view.op_loading();
         HttpSubscriber<Response> subscriber = new HttpSubscriber<Response>() {
             @Override
@@ -97,7 +97,7 @@ public class FoodDetailPresenter extends RxPresenter<IFoodDetailView<FoodDetails
                 }
             }
         };
-        HttpRequest.getInstance().onLineFood(food_id, status)
+        HttpRequest.getInstance().onLineFood(food_id, supplyNo)
                 .compose(RxUtil.<Response>rxSchedulerHelper(300))
                 .subscribe(subscriber);
         addSubscribe(subscriber);

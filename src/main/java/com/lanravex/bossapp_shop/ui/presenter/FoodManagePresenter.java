@@ -273,9 +273,9 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
      * 菜品上下线
      *
      * @param food_id
-     * @param status
+     * @param supplyNo
      */
-    public void onLineFood(final long food_id, int status) {
+    public void onLineFood(final long food_id, int supplyNo) {
         view.op_loading();
         HttpSubscriber<Response> subscriber = new HttpSubscriber<Response>() {
             @Override
@@ -295,7 +295,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
                 }
             }
         };
-        HttpRequest.getInstance().onLineFood(food_id, status)
+        HttpRequest.getInstance().onLineFood(food_id, supplyNo)
                 .compose(RxUtil.<Response>rxSchedulerHelper(300))
                 .subscribe(subscriber);
         addSubscribe(subscriber);

@@ -54,7 +54,7 @@ public class LoginPresenter extends RxPresenter<ILoginView<User>> {
     /**
      * 获取验证码
      */
-    public void getCode(String openId) {
+    public void getCode(String data) {
         view.loading("获取中...");
         HttpSubscriber<Response> subscriber = new HttpSubscriber<Response>() {
             @Override
@@ -68,8 +68,8 @@ public class LoginPresenter extends RxPresenter<ILoginView<User>> {
                 view.codeError(e.getMessage(), e);
             }
         };
-        LogUtil.d("加密后的字符串:" + openId);
-        HttpRequest.getInstance().getCode(openId)
+        LogUtil.d("加密后的字符串:" + data);
+        HttpRequest.getInstance().getCode(data)
                 .compose(RxUtil.rxSchedulerHelper(300))
                 .subscribe(subscriber);
         addSubscribe(subscriber);

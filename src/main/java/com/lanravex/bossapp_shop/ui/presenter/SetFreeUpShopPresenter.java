@@ -29,9 +29,9 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
     public void loadDataFromServer() {
     }
 
-    public void new_user_getnote_check_code(String back) {
+    public void new_user_getnote_check_code(String mobile) {
         view.showView(3);
-        this.moblie = back;
+        this.moblie = mobile;
         HttpSubscriber<Response> subscriber = new HttpSubscriber<Response>() {
 
             @Override
@@ -52,12 +52,12 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
             }
         };
 
-        HttpRequest.getInstance().new_user_getnote_check_code(back).compose(RxUtil
+        HttpRequest.getInstance().new_user_getnote_check_code(mobile).compose(RxUtil
                 .<Response>rxSchedulerHelper(300)).subscribe(subscriber);
         addSubscribe(subscriber);
     }
 
-    public void createShop(String shopName, String shopCat, final String vfrCode) {
+    public void createShop(String userName, String shopName, final String vfrCode) {
         HttpSubscriber<Response> subscriber = new HttpSubscriber<Response>() {
 
             @Override
@@ -85,7 +85,7 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
             }
         };
 
-        HttpRequest.getInstance().createShop(shopName, shopCat, vfrCode, moblie).compose(RxUtil
+        HttpRequest.getInstance().createShop(userName, shopName, vfrCode, moblie).compose(RxUtil
                 .<Response>rxSchedulerHelper(300)).subscribe(subscriber);
         addSubscribe(subscriber);
     }
@@ -151,7 +151,7 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
     /**
      * 免费升店. 添加商家过程标识(第一步)
      */
-    public void addShopCreateFlow(String manager, String shopId) {
+    public void addShopCreateFlow(String mobile, String shopId) {
         HttpSubscriber<Response> subscriber = new HttpSubscriber<Response>() {
 
             @Override
@@ -169,7 +169,7 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
             }
         };
 
-        HttpRequest.getInstance().addShopCreateFlow(1001, shopId, manager)
+        HttpRequest.getInstance().addShopCreateFlow(1001, shopId, mobile)
                 .compose(RxUtil.<Response>rxSchedulerHelper(300)).subscribe(subscriber);
         addSubscribe(subscriber);
     }
