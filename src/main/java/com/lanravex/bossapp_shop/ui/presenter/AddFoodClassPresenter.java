@@ -88,7 +88,7 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
                     subscriber.onNext(null);
                     return;
                 }
-                AddFoodClass afc = ((IAddFoodClassView) view).getAddFoodClass();
+                AddFoodClass afc = view.getAddFoodClass();
                 // The id is narrowed to int to build the lookup key, so matching depends on it
                 // fitting in an int.
                 FoodClass.RowsEntity tmp = ListUtil.getObj(classList.rows, new FoodClass.RowsEntity((int) afc.id));

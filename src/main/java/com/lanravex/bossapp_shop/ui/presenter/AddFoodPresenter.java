@@ -63,7 +63,7 @@ public class AddFoodPresenter extends RxPresenter<IAddFoodView> {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("shop_id", DDsingle.getInstance().getUserConfig().shop_id)
                 .addFormDataPart("data[0]",
-                        addFood.imageFile.getName().toString(), file);
+                        addFood.imageFile.getName(), file);
         // -1 means a new food without an id yet
         if (addFood.id != -1)
             builder.addFormDataPart("id", "" + addFood.id);

@@ -83,7 +83,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
                 // A null or empty result shows state 2 and skips processing, so loadSuccess is not
                 // called.
                 if (foodss != null && foodss.size() > 0) {
-                    FoodManagePresenter.this.processData(foodss, foodItemEntities, simpSubscriber);
+                    processData(foodss, foodItemEntities, simpSubscriber);
                 } else {
                     view.showView(2);
                     LogUtil.i(this.getClass().getSimpleName() + "  -> empty");
@@ -154,7 +154,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
             @Override
             public void onNext(List<Foods> foodss) {
                 LogUtil.i(this.getClass().getSimpleName() + "  -> success" + foodss);
-                FoodManagePresenter.this.processData(foodss, foodItemEntities, simpSubscriber);
+                processData(foodss, foodItemEntities, simpSubscriber);
             }
         };
         execute(mHttpSubscriber);
