@@ -229,7 +229,7 @@ public class AddFoodPresenter extends RxPresenter<IAddFoodView> {
 
             @Override
             public void onNext(Response response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     LogUtil.d("添加商家过程标记成功");
                 } else {
                     LogUtil.d("添加商家过程标记失败" + response.message);

@@ -87,7 +87,7 @@ public class FoodDetailPresenter extends RxPresenter<IFoodDetailView<FoodDetails
             public void onNext(Response response) {
                 // This chain has no handleResult, so the server code is checked here; only code 0
                 // counts as success.
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     view.op_online_success(response.message, food_id);
                     LogUtil.i(getClass().getSimpleName() + "->>>>>>onLineFood - success>>>>>" + response);
                 } else {
@@ -150,7 +150,7 @@ public class FoodDetailPresenter extends RxPresenter<IFoodDetailView<FoodDetails
             public void onNext(Response response) {
                 // As in onLineFood, a non-zero code is turned into an error carrying the server's
                 // message and code.
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     view.op_delete_success(response.message, food_id);
                     LogUtil.i(getClass().getSimpleName() + "->>>>>>deleteFood - success>>>>>" + response);
                 } else {

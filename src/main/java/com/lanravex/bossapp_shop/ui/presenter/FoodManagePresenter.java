@@ -287,7 +287,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
             @Override
             public void onNext(Response response) {
                 // The server code is checked here because this chain has no handleResult.
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     view.op_onLine_success(food_id, response.message);
                     LogUtil.i("上线成功->>" + food_id);
                 } else {
@@ -341,7 +341,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
 
             @Override
             public void onNext(Response<ShopCheckState> response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     // Keys end in the shop id, so each shop keeps its own flags; shop 42 stores
                     // "isPrint42".
                     SpUtil.putInt("isProudct" + User.getUserConfig().shop_id, response.data.isProudct);

@@ -34,7 +34,7 @@ public class HomeActivityPresenter extends RxPresenter<IHomeActivityView> {
 
             @Override
             public void onNext(Response response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     view.out_success();
                     LogUtil.i(getClass().getSimpleName() + "->>>>>logout success>>>>>> " + response);
                 } else {

@@ -42,7 +42,7 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
 
             @Override
             public void onNext(Response response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     LogUtil.e("免费开店获取验证码成功");
                     view.new_user_getnote_check_codeSuccess();
                 } else {
@@ -68,7 +68,7 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
 
             @Override
             public void onNext(Response response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response.data.toString());
@@ -161,7 +161,7 @@ public class SetFreeUpShopPresenter extends RxPresenter<SetUpShopFreeView> {
 
             @Override
             public void onNext(Response response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     LogUtil.d("添加商家过程标记成功");
                 } else {
                     LogUtil.d("添加商家过程标记失败" + response.message);

@@ -35,7 +35,7 @@ public class SetUpShopFreeLocationPresenter extends RxPresenter<SetUpShopFreeLoc
 
                     @Override
                     public void onNext(Response response) {
-                        if (response.code == 0) {
+                        if (response.code == Response.SUCCESS) {
                             LogUtil.d("提交定位信息成功");
                             addShopCreateFlow();//添加创建商家标记
                             view.setUpShopFreeLocationSuccess();
@@ -67,7 +67,7 @@ public class SetUpShopFreeLocationPresenter extends RxPresenter<SetUpShopFreeLoc
 
             @Override
             public void onNext(Response response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     LogUtil.d("添加商家过程标记成功");
                 } else {
                     LogUtil.d("添加商家过程标记失败" + response.message);

@@ -46,7 +46,7 @@ public class SetUpShopTypePresenter extends RxPresenter<SetUpShopTypeView> {
 
                     @Override
                     public void onNext(Response<List<SetUpShopType>> response) {
-                        if (response.code == 0) {
+                        if (response.code == Response.SUCCESS) {
                             LogUtil.d("获取主页态成功");
                             view.getSetUpShopTypeSucces(response.data);
                         } else {
@@ -73,7 +73,7 @@ public class SetUpShopTypePresenter extends RxPresenter<SetUpShopTypeView> {
 
                     @Override
                     public void onNext(Response<List<ShopTypeSecond>> response) {
-                        if (response.code == 0) {
+                        if (response.code == Response.SUCCESS) {
                             LogUtil.d("请求获取次业态成功: " +
                                     response.data);
                             view.getSetUpShopSecoundSucces(response.data);
@@ -102,7 +102,7 @@ public class SetUpShopTypePresenter extends RxPresenter<SetUpShopTypeView> {
 
                     @Override
                     public void onNext(Response response) {
-                        if (response.code == 0) {
+                        if (response.code == Response.SUCCESS) {
                             LogUtil.d("请求获取次业态成功");
                             addShopCreateFlow();//添加创建商家标记
                         } else {
@@ -129,7 +129,7 @@ public class SetUpShopTypePresenter extends RxPresenter<SetUpShopTypeView> {
 
             @Override
             public void onNext(Response response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     LogUtil.d("添加商家过程标记成功");
                 } else {
                     LogUtil.d("添加商家过程标记失败" + response.message);
