@@ -89,9 +89,9 @@ public class User implements Parcelable {
         int parentId = SpUtil.getInt(PARENT_ID, -1);
         int dpaySupport = SpUtil.getInt(DPAY_SUPPORT, 2);
         String pwd = SpUtil.getString(PWD, "");
-        String dpreapySprot = SpUtil.getString(DPREPAY_SUPPORT, "");
-        String adress = SpUtil.getString(ADDRESS, "");
-        return new User(mobile, shopId, name, picUrl, isLogin, parentId, dpaySupport, pwd, dpreapySprot, adress);
+        String dprepaySupport = SpUtil.getString(DPREPAY_SUPPORT, "");
+        String address = SpUtil.getString(ADDRESS, "");
+        return new User(mobile, shopId, name, picUrl, isLogin, parentId, dpaySupport, pwd, dprepaySupport, address);
     }
 
     // 日志用的描述，不含密码
