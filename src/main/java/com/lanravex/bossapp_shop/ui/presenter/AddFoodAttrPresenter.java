@@ -82,12 +82,12 @@ public class AddFoodAttrPresenter extends RxPresenter<IAddFoodAttrView> {
                             tmpData.selectPosSet = new HashSet<>();
                             if (entity.values != null) {
                                 int pos;
-                                for (AttrList.DataEntity.ValuesEntity vE : entity.values) {
-                                    pos = ListUtil.getPosition(tmpData.values, vE);
+                                for (AttrList.DataEntity.ValuesEntity chosenValue : entity.values) {
+                                    pos = ListUtil.getPosition(tmpData.values, chosenValue);
                                     // Chosen values not found in the server list are dropped,
                                     // along with their price.
                                     if (pos >= 0) {
-                                        tmpData.values.get(pos).price = vE.price;
+                                        tmpData.values.get(pos).price = chosenValue.price;
                                         tmpData.selectPosSet.add(pos);
                                     }
                                 }
@@ -105,9 +105,9 @@ public class AddFoodAttrPresenter extends RxPresenter<IAddFoodAttrView> {
         }).compose(RxUtil.<AttrList>rxSchedulerHelper())
                 .subscribe(new SimpSubscriber<AttrList>() {
                     @Override
-                    public void onNext(AttrList a) {
+                    public void onNext(AttrList attrList) {
                         view.showView(0);
-                        view.loadSuccess(a);
+                        view.loadSuccess(attrList);
                     }
 
                     @Override

@@ -129,7 +129,7 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
         }).compose(RxUtil.<AddFoodClass>rxSchedulerHelper())
                 .subscribe(new SimpSubscriber<AddFoodClass>() {
                     @Override
-                    public void onNext(AddFoodClass a) {
+                    public void onNext(AddFoodClass ignored) {
                         view.showView(0);
                         view.loadSuccess();
                     }

@@ -140,7 +140,7 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
      * (5, 12)].
      */
     private String getSonFoodInfo(AddFoodCombo addFoodCombo) {
-        List<UploadSuitInfo> treeSet = new ArrayList<>();
+        List<UploadSuitInfo> suitInfos = new ArrayList<>();
         for (AddFoodCombo.FoodGroup group : addFoodCombo.mFoodGroups) {
             UploadSuitInfo info = new UploadSuitInfo();
             info.name = group.groupName;
@@ -200,10 +200,10 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
                     info.psr.add(psr);
                 }
             }
-            treeSet.add(info);
+            suitInfos.add(info);
         }
         Gson gson = GsonAdapter.buildGson();
-        String ret = gson.toJson(treeSet);
+        String ret = gson.toJson(suitInfos);
         LogUtil.i("sssssssss>>>" + ret);
         return ret;
     }
@@ -488,9 +488,9 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
             public long p_name_id;
             public long p_value_id;
 
-            public PprEntity(long nameId, long valueIds) {
+            public PprEntity(long nameId, long valueId) {
                 p_name_id = nameId;
-                p_value_id = valueIds;
+                p_value_id = valueId;
             }
         }
 

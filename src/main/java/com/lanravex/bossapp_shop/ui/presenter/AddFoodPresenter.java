@@ -258,11 +258,11 @@ public class AddFoodPresenter extends RxPresenter<IAddFoodView> {
                     }
 
                     @Override
-                    public void onNext(Response mResponseA) {
-                        if (mResponseA.isSuccess())
-                            view.deleteSuccess(mResponseA.message, foodItemEntity);
+                    public void onNext(Response mResponse) {
+                        if (mResponse.isSuccess())
+                            view.deleteSuccess(mResponse.message, foodItemEntity);
                         else
-                            onError(new ApiHttpException(mResponseA.message, mResponseA.code));
+                            onError(new ApiHttpException(mResponse.message, mResponse.code));
                     }
                 }));
     }

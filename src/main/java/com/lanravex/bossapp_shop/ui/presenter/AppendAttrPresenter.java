@@ -97,11 +97,11 @@ public class AppendAttrPresenter extends RxPresenter<IAppendAttrView> {
 					}
 
 					@Override
-					public void onNext (ResponseA mSaveAttrs) {
-						if (mSaveAttrs.isSuccess ())
-							view.delSuccess (mSaveAttrs.message, sAttrEntity);
+					public void onNext (ResponseA mResponseA) {
+						if (mResponseA.isSuccess ())
+							view.delSuccess (mResponseA.message, sAttrEntity);
 						else
-							onError (new ApiHttpException (mSaveAttrs.message, 2));
+							onError (new ApiHttpException (mResponseA.message, 2));
 					}
 				}));
 	}

@@ -65,10 +65,10 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
         List<FoodItemEntity> foodItemEntities = new ArrayList<>();
         final SimpSubscriber<List<Foods>> simpSubscriber = mSimpSubscriber = new SimpSubscriber<List<Foods>>() {
             @Override
-            public void onNext(List<Foods> foodss) {
+            public void onNext(List<Foods> foodsList) {
                 view.showView(0);
-                view.loadSuccess(foodss, foodItemEntities);
-                LogUtil.i(this.getClass().getSimpleName() + "  -> loadSuccess" + foodss);
+                view.loadSuccess(foodsList, foodItemEntities);
+                LogUtil.i(this.getClass().getSimpleName() + "  -> loadSuccess" + foodsList);
             }
         };
         mHttpSubscriber = new HttpSubscriber<List<Foods>>() {
@@ -79,11 +79,11 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
             }
 
             @Override
-            public void onNext(List<Foods> foodss) {
+            public void onNext(List<Foods> foodsList) {
                 // A null or empty result shows state 2 and skips processing, so loadSuccess is not
                 // called.
-                if (foodss != null && foodss.size() > 0) {
-                    processData(foodss, foodItemEntities, simpSubscriber);
+                if (foodsList != null && foodsList.size() > 0) {
+                    processData(foodsList, foodItemEntities, simpSubscriber);
                 } else {
                     view.showView(2);
                     LogUtil.i(this.getClass().getSimpleName() + "  -> empty");
@@ -111,11 +111,11 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
      * 2 and 3 foods give a flat list of 3 + 4 = 7 entries, with each header first. Running this
      * twice on the same Foods adds a second header.
      */
-    private void processData(final List<Foods> foodss, final List<FoodItemEntity> foodItemEntities, final SimpSubscriber<List<Foods>> simpSubscriber) {
+    private void processData(final List<Foods> foodsList, final List<FoodItemEntity> foodItemEntities, final SimpSubscriber<List<Foods>> simpSubscriber) {
         Observable.create(new Observable.OnSubscribe<List<Foods>>() {
             @Override
             public void call(Subscriber<? super List<Foods>> subscriber) {
-                for (Foods foods : foodss) {
+                for (Foods foods : foodsList) {
                     foods.foodItem.add(0, new FoodItemEntity(foods.claName, foods.claId, true));
                     for (FoodItemEntity itemEntity : foods.foodItem) {
                         itemEntity.classifyName = foods.claName;
@@ -124,7 +124,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
                     }
                     foodItemEntities.addAll(foods.foodItem);
                 }
-                subscriber.onNext(foodss);
+                subscriber.onNext(foodsList);
             }
         })
                 .compose(RxUtil.<List<Foods>>rxSchedulerHelper())
@@ -140,8 +140,8 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
         final List<FoodItemEntity> foodItemEntities = new ArrayList<>();
         final SimpSubscriber<List<Foods>> simpSubscriber = mSimpSubscriber = new SimpSubscriber<List<Foods>>() {
             @Override
-            public void onNext(List<Foods> foodss) {
-                view.reFreshSuccess(foodss, foodItemEntities);
+            public void onNext(List<Foods> foodsList) {
+                view.reFreshSuccess(foodsList, foodItemEntities);
             }
         };
         mHttpSubscriber = new HttpSubscriber<List<Foods>>() {
@@ -152,9 +152,9 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
             }
 
             @Override
-            public void onNext(List<Foods> foodss) {
-                LogUtil.i(this.getClass().getSimpleName() + "  -> success" + foodss);
-                processData(foodss, foodItemEntities, simpSubscriber);
+            public void onNext(List<Foods> foodsList) {
+                LogUtil.i(this.getClass().getSimpleName() + "  -> success" + foodsList);
+                processData(foodsList, foodItemEntities, simpSubscriber);
             }
         };
         execute(mHttpSubscriber);

@@ -68,18 +68,18 @@ public class SelectAttrPresenter extends RxPresenter<ISelectAttrView> {
                     return;
                 }
 
-                for (AttrList.DataEntity obj : data) {
+                for (AttrList.DataEntity selectedAttr : data) {
                     //获取属性
-                    AttrList.DataEntity attr = ListUtil.getObj(list.data, obj);
+                    AttrList.DataEntity attr = ListUtil.getObj(list.data, selectedAttr);
                     if (attr != null) {
-                        attr.selectPosSet = obj.selectPosSet;
+                        attr.selectPosSet = selectedAttr.selectPosSet;
 
                         if (attr.selectPosSet == null) {
                             attr.selectPosSet = new HashSet<>();
                         }
                         //默认为选中的item 填充selectPos
-                        if (attr.selectPosSet.size() <= 0 && !ListUtil.isEmpty(obj.values)) {
-                            for (AttrList.DataEntity.ValuesEntity values : obj.values) {
+                        if (attr.selectPosSet.size() <= 0 && !ListUtil.isEmpty(selectedAttr.values)) {
+                            for (AttrList.DataEntity.ValuesEntity values : selectedAttr.values) {
                                 int pos = ListUtil.getPosition(attr.values, values);
                                 if (pos != -1) {
                                     attr.selectPosSet.add(pos);

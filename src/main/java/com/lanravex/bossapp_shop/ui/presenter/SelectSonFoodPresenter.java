@@ -106,18 +106,18 @@ public class SelectSonFoodPresenter extends RxPresenter<ISelectSonFoodView> {
 
                 ArrayList<Foods.FoodItemEntity> selected = view.getFoodItemTemp();
                 if (selected != null) {
-                    for (Foods.FoodItemEntity obj : selected) {
-                        Foods.FoodItemEntity item = ListUtil.getObj(foodItemEntities, new Foods.FoodItemEntity("", obj.food_id, false));
+                    for (Foods.FoodItemEntity selectedFood : selected) {
+                        Foods.FoodItemEntity item = ListUtil.getObj(foodItemEntities, new Foods.FoodItemEntity("", selectedFood.food_id, false));
                         if (item != null) {
                             //相同的food 选择状态 保留
                             item.isSelect = true;
-                            item.p_price = obj.p_price;
-                            if (!ListUtil.isEmpty(obj.select)) {
-                                for (AttrList.DataEntity entity : obj.select) {
+                            item.p_price = selectedFood.p_price;
+                            if (!ListUtil.isEmpty(selectedFood.select)) {
+                                for (AttrList.DataEntity entity : selectedFood.select) {
                                     //清空适配器
                                     entity.mFlowAdapter = null;
                                 }
-                                item.select.addAll(obj.select);
+                                item.select.addAll(selectedFood.select);
                             }
                         }
 
