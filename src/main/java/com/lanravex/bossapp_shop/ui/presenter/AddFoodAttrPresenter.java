@@ -70,10 +70,9 @@ public class AddFoodAttrPresenter extends RxPresenter<IAddFoodAttrView> {
         addSubscribe(Observable.create(new Observable.OnSubscribe<AttrList>() {
             @Override
             public void call(Subscriber<? super AttrList> subscriber) {
-                AttrList.DataEntity tmpData;
                 for (AttrList.DataEntity entity : AddFoodActivity.sAddFoodAttrs) {
                     // Chosen attributes with no match in the server list are skipped.
-                    tmpData = ListUtil.getObj(data.data, entity);
+                    AttrList.DataEntity tmpData = ListUtil.getObj(data.data, entity);
                     if (tmpData != null) {
                         tmpData.isSelect = true;
                         // With no stored positions, they are rebuilt by matching each chosen value
@@ -81,9 +80,8 @@ public class AddFoodAttrPresenter extends RxPresenter<IAddFoodAttrView> {
                         if (null == entity.selectPosSet || entity.selectPosSet.size() <= 0) {
                             tmpData.selectPosSet = new HashSet<>();
                             if (entity.values != null) {
-                                int pos;
                                 for (AttrList.DataEntity.ValuesEntity chosenValue : entity.values) {
-                                    pos = ListUtil.getPosition(tmpData.values, chosenValue);
+                                    int pos = ListUtil.getPosition(tmpData.values, chosenValue);
                                     // Chosen values not found in the server list are dropped,
                                     // along with their price.
                                     if (pos >= 0) {

@@ -114,14 +114,11 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
                 // Replaces any earlier selection. Printer names with no matching config are left
                 // out.
                 afc.printers = new ArrayList<>();
-                ShopPrinterInfo.DataEntity dataEntity;
-                SelectorOptionInfo selectInfo;
                 for (String pName : tmp.printer_names) {
-                    dataEntity = getPrinterInfo(pName, printerInfo);
+                    ShopPrinterInfo.DataEntity dataEntity = getPrinterInfo(pName, printerInfo);
                     if (dataEntity != null) {
-                        selectInfo = new SelectorOptionInfo(pName,
-                                dataEntity.id, dataEntity).setIsSelect(true);
-                        afc.printers.add(selectInfo);
+                        afc.printers.add(new SelectorOptionInfo(pName,
+                                dataEntity.id, dataEntity).setIsSelect(true));
                     }
                 }
                 subscriber.onNext(null);

@@ -22,7 +22,6 @@ import com.lanravex.bossapp_shop.util.ListUtil;
 import com.lanravex.bossapp_shop.util.LogUtil;
 import com.lanravex.bossapp_shop.util.RxUtil;
 import com.lanravex.bossapp_shop.util.StringUtil;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -202,8 +201,7 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
             }
             suitInfos.add(info);
         }
-        Gson gson = GsonAdapter.buildGson();
-        String ret = gson.toJson(suitInfos);
+        String ret = GsonAdapter.buildGson().toJson(suitInfos);
         LogUtil.i("sssssssss>>>" + ret);
         return ret;
     }
