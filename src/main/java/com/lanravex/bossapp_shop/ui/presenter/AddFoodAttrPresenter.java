@@ -70,10 +70,9 @@ public class AddFoodAttrPresenter extends RxPresenter<IAddFoodAttrView> {
         addSubscribe(Observable.create(new Observable.OnSubscribe<AttrList>() {
             @Override
             public void call(Subscriber<? super AttrList> subscriber) {
-                AttrList.DataEntity tmpData;
                 for (AttrList.DataEntity entity : AddFoodActivity.sAddFoodAttrs) {
                     // Chosen attributes with no match in the server list are skipped.
-                    tmpData = ListUtil.getObj(data.data, entity);
+                    AttrList.DataEntity tmpData = ListUtil.getObj(data.data, entity);
                     if (tmpData != null) {
                         tmpData.isSelect = true;
                         // With no stored positions, they are rebuilt by matching each chosen value
@@ -81,13 +80,12 @@ public class AddFoodAttrPresenter extends RxPresenter<IAddFoodAttrView> {
                         if (null == entity.selectPosSet || entity.selectPosSet.size() <= 0) {
                             tmpData.selectPosSet = new HashSet<>();
                             if (entity.values != null) {
-                                int pos;
-                                for (AttrList.DataEntity.ValuesEntity vE : entity.values) {
-                                    pos = ListUtil.getPosition(tmpData.values, vE);
+                                for (AttrList.DataEntity.ValuesEntity chosenValue : entity.values) {
+                                    int pos = ListUtil.getPosition(tmpData.values, chosenValue);
                                     // Chosen values not found in the server list are dropped,
                                     // along with their price.
                                     if (pos >= 0) {
-                                        tmpData.values.get(pos).price = vE.price;
+                                        tmpData.values.get(pos).price = chosenValue.price;
                                         tmpData.selectPosSet.add(pos);
                                     }
                                 }
@@ -105,9 +103,9 @@ public class AddFoodAttrPresenter extends RxPresenter<IAddFoodAttrView> {
         }).compose(RxUtil.<AttrList>rxSchedulerHelper())
                 .subscribe(new SimpSubscriber<AttrList>() {
                     @Override
-                    public void onNext(AttrList a) {
+                    public void onNext(AttrList attrList) {
                         view.showView(0);
-                        view.loadSuccess(a);
+                        view.loadSuccess(attrList);
                     }
 
                     @Override

@@ -88,7 +88,7 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
                     subscriber.onNext(null);
                     return;
                 }
-                AddFoodClass afc = ((IAddFoodClassView) view).getAddFoodClass();
+                AddFoodClass afc = view.getAddFoodClass();
                 // The id is narrowed to int to build the lookup key, so matching depends on it
                 // fitting in an int.
                 FoodClass.RowsEntity tmp = ListUtil.getObj(classList.rows, new FoodClass.RowsEntity((int) afc.id));
@@ -114,14 +114,11 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
                 // Replaces any earlier selection. Printer names with no matching config are left
                 // out.
                 afc.printers = new ArrayList<>();
-                ShopPrinterInfo.DataEntity dataEntity;
-                SelectorOptionInfo selectInfo;
                 for (String pName : tmp.printer_names) {
-                    dataEntity = getPrinterInfo(pName, printerInfo);
+                    ShopPrinterInfo.DataEntity dataEntity = getPrinterInfo(pName, printerInfo);
                     if (dataEntity != null) {
-                        selectInfo = new SelectorOptionInfo(pName,
-                                dataEntity.id, dataEntity).setIsSelect(true);
-                        afc.printers.add(selectInfo);
+                        afc.printers.add(new SelectorOptionInfo(pName,
+                                dataEntity.id, dataEntity).setIsSelect(true));
                     }
                 }
                 subscriber.onNext(null);
@@ -129,7 +126,7 @@ public class AddFoodClassPresenter extends RxPresenter<IAddFoodClassView> {
         }).compose(RxUtil.<AddFoodClass>rxSchedulerHelper())
                 .subscribe(new SimpSubscriber<AddFoodClass>() {
                     @Override
-                    public void onNext(AddFoodClass a) {
+                    public void onNext(AddFoodClass ignored) {
                         view.showView(0);
                         view.loadSuccess();
                     }

@@ -22,7 +22,6 @@ import com.lanravex.bossapp_shop.util.ListUtil;
 import com.lanravex.bossapp_shop.util.LogUtil;
 import com.lanravex.bossapp_shop.util.RxUtil;
 import com.lanravex.bossapp_shop.util.StringUtil;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -140,7 +139,7 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
      * (5, 12)].
      */
     private String getSonFoodInfo(AddFoodCombo addFoodCombo) {
-        List<UploadSuitInfo> treeSet = new ArrayList<>();
+        List<UploadSuitInfo> suitInfos = new ArrayList<>();
         for (AddFoodCombo.FoodGroup group : addFoodCombo.mFoodGroups) {
             UploadSuitInfo info = new UploadSuitInfo();
             info.name = group.groupName;
@@ -200,10 +199,9 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
                     info.psr.add(psr);
                 }
             }
-            treeSet.add(info);
+            suitInfos.add(info);
         }
-        Gson gson = GsonAdapter.buildGson();
-        String ret = gson.toJson(treeSet);
+        String ret = GsonAdapter.buildGson().toJson(suitInfos);
         LogUtil.i("sssssssss>>>" + ret);
         return ret;
     }
@@ -488,9 +486,9 @@ public class AddFoodComboPresenter extends RxPresenter<IAddFoodComboView> {
             public long p_name_id;
             public long p_value_id;
 
-            public PprEntity(long nameId, long valueIds) {
+            public PprEntity(long nameId, long valueId) {
                 p_name_id = nameId;
-                p_value_id = valueIds;
+                p_value_id = valueId;
             }
         }
 

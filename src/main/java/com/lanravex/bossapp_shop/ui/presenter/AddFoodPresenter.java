@@ -63,7 +63,7 @@ public class AddFoodPresenter extends RxPresenter<IAddFoodView> {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("shop_id", DDsingle.getInstance().getUserConfig().shop_id)
                 .addFormDataPart("data[0]",
-                        addFood.imageFile.getName().toString(), file);
+                        addFood.imageFile.getName(), file);
         // -1 means a new food without an id yet
         if (addFood.id != -1)
             builder.addFormDataPart("id", "" + addFood.id);
@@ -229,7 +229,7 @@ public class AddFoodPresenter extends RxPresenter<IAddFoodView> {
 
             @Override
             public void onNext(Response response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     LogUtil.d("添加商家过程标记成功");
                 } else {
                     LogUtil.d("添加商家过程标记失败" + response.message);
@@ -258,11 +258,11 @@ public class AddFoodPresenter extends RxPresenter<IAddFoodView> {
                     }
 
                     @Override
-                    public void onNext(Response mResponseA) {
-                        if (mResponseA.isSuccess())
-                            view.deleteSuccess(mResponseA.message, foodItemEntity);
+                    public void onNext(Response mResponse) {
+                        if (mResponse.isSuccess())
+                            view.deleteSuccess(mResponse.message, foodItemEntity);
                         else
-                            onError(new ApiHttpException(mResponseA.message, mResponseA.code));
+                            onError(new ApiHttpException(mResponse.message, mResponse.code));
                     }
                 }));
     }

@@ -65,10 +65,10 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
         List<FoodItemEntity> foodItemEntities = new ArrayList<>();
         final SimpSubscriber<List<Foods>> simpSubscriber = mSimpSubscriber = new SimpSubscriber<List<Foods>>() {
             @Override
-            public void onNext(List<Foods> foodss) {
+            public void onNext(List<Foods> foodsList) {
                 view.showView(0);
-                view.loadSuccess(foodss, foodItemEntities);
-                LogUtil.i(this.getClass().getSimpleName() + "  -> loadSuccess" + foodss);
+                view.loadSuccess(foodsList, foodItemEntities);
+                LogUtil.i(this.getClass().getSimpleName() + "  -> loadSuccess" + foodsList);
             }
         };
         mHttpSubscriber = new HttpSubscriber<List<Foods>>() {
@@ -79,11 +79,11 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
             }
 
             @Override
-            public void onNext(List<Foods> foodss) {
+            public void onNext(List<Foods> foodsList) {
                 // A null or empty result shows state 2 and skips processing, so loadSuccess is not
                 // called.
-                if (foodss != null && foodss.size() > 0) {
-                    FoodManagePresenter.this.processData(foodss, foodItemEntities, simpSubscriber);
+                if (foodsList != null && foodsList.size() > 0) {
+                    processData(foodsList, foodItemEntities, simpSubscriber);
                 } else {
                     view.showView(2);
                     LogUtil.i(this.getClass().getSimpleName() + "  -> empty");
@@ -111,11 +111,11 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
      * 2 and 3 foods give a flat list of 3 + 4 = 7 entries, with each header first. Running this
      * twice on the same Foods adds a second header.
      */
-    private void processData(final List<Foods> foodss, final List<FoodItemEntity> foodItemEntities, final SimpSubscriber<List<Foods>> simpSubscriber) {
+    private void processData(final List<Foods> foodsList, final List<FoodItemEntity> foodItemEntities, final SimpSubscriber<List<Foods>> simpSubscriber) {
         Observable.create(new Observable.OnSubscribe<List<Foods>>() {
             @Override
             public void call(Subscriber<? super List<Foods>> subscriber) {
-                for (Foods foods : foodss) {
+                for (Foods foods : foodsList) {
                     foods.foodItem.add(0, new FoodItemEntity(foods.claName, foods.claId, true));
                     for (FoodItemEntity itemEntity : foods.foodItem) {
                         itemEntity.classifyName = foods.claName;
@@ -124,7 +124,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
                     }
                     foodItemEntities.addAll(foods.foodItem);
                 }
-                subscriber.onNext(foodss);
+                subscriber.onNext(foodsList);
             }
         })
                 .compose(RxUtil.<List<Foods>>rxSchedulerHelper())
@@ -140,8 +140,8 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
         final List<FoodItemEntity> foodItemEntities = new ArrayList<>();
         final SimpSubscriber<List<Foods>> simpSubscriber = mSimpSubscriber = new SimpSubscriber<List<Foods>>() {
             @Override
-            public void onNext(List<Foods> foodss) {
-                view.reFreshSuccess(foodss, foodItemEntities);
+            public void onNext(List<Foods> foodsList) {
+                view.reFreshSuccess(foodsList, foodItemEntities);
             }
         };
         mHttpSubscriber = new HttpSubscriber<List<Foods>>() {
@@ -152,9 +152,9 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
             }
 
             @Override
-            public void onNext(List<Foods> foodss) {
-                LogUtil.i(this.getClass().getSimpleName() + "  -> success" + foodss);
-                FoodManagePresenter.this.processData(foodss, foodItemEntities, simpSubscriber);
+            public void onNext(List<Foods> foodsList) {
+                LogUtil.i(this.getClass().getSimpleName() + "  -> success" + foodsList);
+                processData(foodsList, foodItemEntities, simpSubscriber);
             }
         };
         execute(mHttpSubscriber);
@@ -273,9 +273,9 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
      * 菜品上下线
      *
      * @param food_id
-     * @param status
+     * @param supplyNo
      */
-    public void onLineFood(final long food_id, int status) {
+    public void onLineFood(final long food_id, int supplyNo) {
         view.op_loading();
         HttpSubscriber<Response> subscriber = new HttpSubscriber<Response>() {
             @Override
@@ -287,7 +287,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
             @Override
             public void onNext(Response response) {
                 // The server code is checked here because this chain has no handleResult.
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     view.op_onLine_success(food_id, response.message);
                     LogUtil.i("上线成功->>" + food_id);
                 } else {
@@ -295,7 +295,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
                 }
             }
         };
-        HttpRequest.getInstance().onLineFood(food_id, status)
+        HttpRequest.getInstance().onLineFood(food_id, supplyNo)
                 .compose(RxUtil.<Response>rxSchedulerHelper(300))
                 .subscribe(subscriber);
         addSubscribe(subscriber);
@@ -341,7 +341,7 @@ public class FoodManagePresenter extends RxPresenter<IFoodManageView> {
 
             @Override
             public void onNext(Response<ShopCheckState> response) {
-                if (response.code == 0) {
+                if (response.code == Response.SUCCESS) {
                     // Keys end in the shop id, so each shop keeps its own flags; shop 42 stores
                     // "isPrint42".
                     SpUtil.putInt("isProudct" + User.getUserConfig().shop_id, response.data.isProudct);
