@@ -244,13 +244,13 @@ public class SelectSonFoodActivity extends BaseActivity<SelectSonFoodPresenter> 
         mClassifyAdapter.checked_ui(foods, i);
 
         // 当滚动到底部时
-        int count_1 = mFoods.size() - 1;
+        int lastIndex = mFoods.size() - 1;
         // ListView positions include the 60dp footer, while mAdapter.getCount() does not. When the
         // last data row or the footer is visible and that row is not a section header, the last
         // category is highlighted, since its rows may never reach the top of the list.
         if (view.getLastVisiblePosition() >= (mAdapter.getCount() - 1) && !mFoodItemEntities.get(mFoodItemEntities.size() - 1).isSection) {
-            foods = mFoods.get(count_1);
-            mClassifyAdapter.checked_ui(foods, count_1);// 选中最后一项
+            foods = mFoods.get(lastIndex);
+            mClassifyAdapter.checked_ui(foods, lastIndex);// 选中最后一项
             mAssfClassify.smoothScrollToPosition(mClassifyAdapter.getCount() - 1);
         }
     }
