@@ -158,12 +158,12 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
                     .sAttrEntity.values.size() == 1) {
                 sAddFoodAttrs.remove(existAttr);
             } else {
-                AttrList.DataEntity.ValuesEntity aobj = ListUtil.getObj(
+                AttrList.DataEntity.ValuesEntity valuesEntity = ListUtil.getObj(
                         existAttr.values, new AttrList.DataEntity.ValuesEntity(Integer.parseInt(sonAttr.sonAttr.id)));//获取到了要删除的子属性
                 // The child value is removed only if the event's attribute also lists it.
-                if (aobj != null &&
-                        sonAttr.sAttrEntity.values.contains(aobj)) {
-                    existAttr.values.remove(aobj);
+                if (valuesEntity != null &&
+                        sonAttr.sAttrEntity.values.contains(valuesEntity)) {
+                    existAttr.values.remove(valuesEntity);
                 }
             }
             mAdapter.notifyDataSetChanged();
