@@ -141,9 +141,9 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
         }
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Back walks the web history first and closes the activity only when there is none.
-        if (paramView.getId() == R.id.back) {
+        if (view.getId() == R.id.back) {
             WebView webView = wm.webview.obtainWebview();
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
                 finish();
             }
         } else {
-            super.onClick(paramView);
+            super.onClick(view);
         }
     }
 
@@ -210,8 +210,8 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        Boolean bool = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onCreateOptionMenu, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Boolean bool = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onCreateOptionMenu, menu);
         return bool;
     }
 
@@ -228,11 +228,11 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // 带有该标志组合的Intent不转交给EntryProxy
-        if (paramIntent.getFlags() != 274726912) {
-            mEntryProxy.onNewIntent(this, paramIntent);
+        if (intent.getFlags() != 274726912) {
+            mEntryProxy.onNewIntent(this, intent);
         }
     }
 
@@ -245,37 +245,37 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean retvalue = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyDown, new Object[]{paramInt, paramKeyEvent});
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean retvalue = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyDown, new Object[]{keyCode, event});
         if (!retvalue) {
-            retvalue = super.onKeyDown(paramInt, paramKeyEvent);
+            retvalue = super.onKeyDown(keyCode, event);
         }
         return retvalue;
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        boolean retvalue = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyUp, new Object[]{paramInt, paramKeyEvent});
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean retvalue = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyUp, new Object[]{keyCode, event});
         if (!retvalue) {
-            retvalue = super.onKeyUp(paramInt, paramKeyEvent);
+            retvalue = super.onKeyUp(keyCode, event);
         }
         return retvalue;
     }
 
     @Override
-    public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent) {
-        boolean retvalue = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyLongPress, new Object[]{paramInt, paramKeyEvent});
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        boolean retvalue = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyLongPress, new Object[]{keyCode, event});
         if (!retvalue) {
-            retvalue = super.onKeyLongPress(paramInt, paramKeyEvent);
+            retvalue = super.onKeyLongPress(keyCode, event);
         }
         return retvalue;
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         float scales = 1.0F;
         // getResources() is called here only for its side effect of resetting the font scale.
-        if (paramConfiguration.fontScale != scales)//非默认值
+        if (newConfig.fontScale != scales)//非默认值
             getResources();
         // Exceptions from EntryProxy and from super are both swallowed.
         try {
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
             if (mEntryProxy != null) {
                 mEntryProxy.onConfigurationChanged(this, ori);
             }
-            super.onConfigurationChanged(paramConfiguration);
+            super.onConfigurationChanged(newConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -462,10 +462,10 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
         IWebview webview = null;
         ProgressDialog pd = null;
 
-        public WebviewModeListener(Activity paramActivity, ViewGroup paramViewGroup) {
-            activity = paramActivity;
-            mRootView = paramViewGroup;
-            btns = new LinearLayout(paramActivity);
+        public WebviewModeListener(Activity activity, ViewGroup rootView) {
+            this.activity = activity;
+            mRootView = rootView;
+            btns = new LinearLayout(activity);
             mRootView.setBackgroundColor(Color.WHITE);
             mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
         }
 
         @Override
-        public void onCoreInitEnd(ICore paramICore) {
+        public void onCoreInitEnd(ICore core) {
             LogUtil.d("shop_id:" + DDsingle.getInstance().getUserConfig().shop_id);
 
             // The shop_id and mobile values are concatenated into the query string as they are.
@@ -581,11 +581,11 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
         }
 
         @Override
-        public void onCoreReady(ICore paramICore) {
+        public void onCoreReady(ICore core) {
             // Initialization failures are only printed; the core keeps running without the
             // requested features.
             try {
-                SDK.initSDK(paramICore);
+                SDK.initSDK(core);
                 SDK.requestAllFeature();
             } catch (Exception e) {
                 e.printStackTrace();
