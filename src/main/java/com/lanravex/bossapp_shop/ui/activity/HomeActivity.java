@@ -211,8 +211,7 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Boolean bool = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onCreateOptionMenu, menu);
-        return bool;
+        return mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onCreateOptionMenu, menu);
     }
 
     @Override
