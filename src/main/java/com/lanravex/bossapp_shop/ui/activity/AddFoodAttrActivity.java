@@ -227,7 +227,7 @@ public class AddFoodAttrActivity extends BaseActivity<AddFoodAttrPresenter> impl
                     List<AttrList.DataEntity.ValuesEntity> temp = new ArrayList<>();
                     for (Integer i : entity.selectPosSet) {
                         if (!ListUtil.isEmpty(entity.values)) {
-                            temp.add((AttrList.DataEntity.ValuesEntity) entity.values.get(i));
+                            temp.add(entity.values.get(i));
                         }
                     }
                     // Values are trimmed in place to the chosen positions. The same entity objects

@@ -282,7 +282,7 @@ public class AddedOptionActivity extends BaseActivity<AddedOptionPresenter> impl
             // An empty pick yields 0, and updateSelectCountUI turns that back into 1 while foods
             // exist.
             mFoodGroup.selectCount = ListUtil.isEmpty(list) ? 0
-                    : (Integer) ((SelectorOptionInfo) list.get(0)).data;
+                    : (Integer) list.get(0).data;
             LogUtil.d("mFoodGroup.selectCount:" + mFoodGroup.selectCount);
 
             if (list != null) {

@@ -134,7 +134,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
      */
     @Override
     public void op_onLine_success(long foodId, final String message) {
-        ((FoodManagePresenter)getPresenter()).processData(mFoodItemEntities, foodId, new SimpSubscriber<Foods.FoodItemEntity>() {
+        getPresenter().processData(mFoodItemEntities, foodId, new SimpSubscriber<Foods.FoodItemEntity>() {
             @Override
             public void onCompleted() {
                 hideLoadingDialog();
@@ -304,7 +304,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 //刷新菜品列表
-                ((FoodManagePresenter)getPresenter()).refresh();
+                getPresenter().refresh();
             }
         });
         mMenuClassify.setOnItemClickListener((parent, view, position, id) -> {
@@ -492,7 +492,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
                 mAdapter.insert(from_item, to);
                 mAdapter.notifyDataSetChanged();
                 showLoadingDialog("请稍候...");
-                ((FoodManagePresenter)getPresenter()).foodSort(mAdapter.mFoodList, from, to, from_item);
+                getPresenter().foodSort(mAdapter.mFoodList, from, to, from_item);
             }
         }
 
