@@ -731,7 +731,7 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
     @Override
     public void deleteSuccess(String msg, Foods.FoodItemEntity mFoodItemEntity) {
         hideLoadingDialog();
-        EventHelper.post(new EventHelper.Food_up_down_delete(2, msg, mFoodItemEntity.food_id));
+        EventHelper.post(new EventHelper.Food_up_down_delete(EventHelper.Food_up_down_delete.DELETE, msg, mFoodItemEntity.food_id));
         finish();
     }
 

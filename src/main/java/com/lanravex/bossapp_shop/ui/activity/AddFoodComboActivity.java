@@ -672,7 +672,7 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
     @Override
     public void deleteSuccess(String message, Foods.FoodItemEntity foodItemEntity) {
         hideLoadingDialog();
-        EventHelper.post(new EventHelper.Food_up_down_delete(2, message, foodItemEntity.food_id));
+        EventHelper.post(new EventHelper.Food_up_down_delete(EventHelper.Food_up_down_delete.DELETE, message, foodItemEntity.food_id));
         finish();
     }
 

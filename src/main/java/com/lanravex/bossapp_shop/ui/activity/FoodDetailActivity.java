@@ -160,7 +160,7 @@ public class FoodDetailActivity extends BaseActivity<FoodDetailPresenter> implem
     @Override
     public void op_online_success(String msg, long foodId) {
         // Listeners tell the operations apart by code: 0 online, 1 sold out, 2 deleted.
-        EventHelper.post(new EventHelper.Food_up_down_delete(0, msg, foodId));//0  上线
+        EventHelper.post(new EventHelper.Food_up_down_delete(EventHelper.Food_up_down_delete.ONLINE, msg, foodId));//0  上线
         hideDialog();
         // Local state is flipped only after the server confirms, then the button label is
         // refreshed to match.
@@ -180,7 +180,7 @@ public class FoodDetailActivity extends BaseActivity<FoodDetailPresenter> implem
     @Override
     public void op_stop_success(String msg, long foodId, List categoryIds) {
         // Only the sold-out event carries category ids.
-        EventHelper.post(new EventHelper.Food_up_down_delete(1, msg, foodId).setIds(categoryIds));//1  沽清
+        EventHelper.post(new EventHelper.Food_up_down_delete(EventHelper.Food_up_down_delete.STOP, msg, foodId).setIds(categoryIds));//1  沽清
         hideDialog();
         mFoodItem.is_stop = true;
         updateState();
@@ -189,7 +189,7 @@ public class FoodDetailActivity extends BaseActivity<FoodDetailPresenter> implem
 
     @Override
     public void op_delete_success(String msg, long foodId) {
-        EventHelper.post(new EventHelper.Food_up_down_delete(2, "删除成功", foodId));//2 删除
+        EventHelper.post(new EventHelper.Food_up_down_delete(EventHelper.Food_up_down_delete.DELETE, "删除成功", foodId));//2 删除
         hideDialog();
         // The item no longer exists, so the screen closes after announcing the deletion.
         finish();

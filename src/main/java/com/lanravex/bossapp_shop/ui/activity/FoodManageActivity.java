@@ -112,13 +112,13 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
     public void msgFromFoodDetails(EventHelper.Food_up_down_delete item) {
         // 0 puts a food online, 1 stops it and 2 deletes it. Other types are ignored.
         switch (item.type) {
-            case 0:
+            case EventHelper.Food_up_down_delete.ONLINE:
                 op_onLine_success(item.food_id, item.message);
                 break;
-            case 1:
+            case EventHelper.Food_up_down_delete.STOP:
                 op_stop_success(item.food_id, item.ids, item.message);
                 break;
-            case 2:
+            case EventHelper.Food_up_down_delete.DELETE:
                 op_delete_success(item.food_id, item.message);
                 break;
         }
