@@ -529,7 +529,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             // 0 is SCROLL_STATE_IDLE, so categories are synced only after scrolling stops.
-            case 0:
+            case SCROLL_STATE_IDLE:
                 if (ListUtil.isEmpty(mFoodItemEntities)) {
                     return;
                 }

@@ -672,7 +672,7 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
                         } else {
                             // -1 equals Activity.RESULT_OK, so this re-reads the data string as a
                             // plain chosen URI under REQUEST_CHOOSE rules.
-                            onActivityResultAboveL(REQUEST_CHOOSE, -1, data);
+                            onActivityResultAboveL(REQUEST_CHOOSE, Activity.RESULT_OK, data);
                             return;
                         }
                     } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.lanravex.bossapp_shop.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.content.ContextCompat;
@@ -66,7 +67,7 @@ public class SetUpShopFreeLocationActivity extends BaseActivity<SetUpShopFreeLoc
         String city = et_location_city.getText().toString().trim();
         String district = et_location_district.getText().toString().trim();
         Location location = null;
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
         final SuggestionInfo info = new SuggestionInfo(province, city, district, null,

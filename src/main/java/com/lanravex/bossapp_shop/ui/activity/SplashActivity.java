@@ -63,9 +63,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
             // checkSelfPermission returns 0 (PERMISSION_GRANTED) when granted. One permission is
             // requested at a time, storage first. The result handler then runs initData again for
             // the camera.
-            if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[0]) != 0
-                || ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != 0) {
-                if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[0]) != 0) {
+            if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[0]) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[0]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{PERMISSIONS_STORAGE[0]}, REQUEST_PERMISSION_CODE
                     );
                 } else {
@@ -187,8 +187,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
             if (accress) {
                 // After storage is granted, the camera may still be missing. Running initData
                 // again requests it, and once both are held it moves on.
-                if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[0]) != 0
-                    || ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != 0) {
+                if (ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[0]) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED) {
                     initData(getPresenter());
                 } else {
                     getPresenter().changePager();
