@@ -565,7 +565,7 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
         RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
-                        startActivityForResult((new Intent("android.intent.action.PICK"))
+                        startActivityForResult((new Intent(Intent.ACTION_PICK))
                                         .setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                                 PHOTO);
 

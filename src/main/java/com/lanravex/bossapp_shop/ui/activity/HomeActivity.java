@@ -432,11 +432,11 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
                 }
                 File file_img = new File(file, fileName);
 
-                Intent photo = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mPhotoFileUri = FileProvider.getUriForFile(HomeActivity.this, "io.dcloud.HBuilder.fileprovider", file_img);
                     photo.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    photo.setAction("android.media.action.IMAGE_CAPTURE");
+                    photo.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 } else {
                     mPhotoFileUri = Uri.fromFile(file_img);
                 }
