@@ -178,9 +178,9 @@ public class FoodDetailActivity extends BaseActivity<FoodDetailPresenter> implem
     }
 
     @Override
-    public void op_stop_success(String msg, long foodId, List categoryIds) {
-        // Only the sold-out event carries category ids.
-        EventHelper.post(new EventHelper.Food_up_down_delete(EventHelper.Food_up_down_delete.STOP, msg, foodId).setIds(categoryIds));//1  沽清
+    public void op_stop_success(String msg, long foodId, List<Integer> foodIds) {
+        // Only the sold-out event carries food ids.
+        EventHelper.post(new EventHelper.Food_up_down_delete(EventHelper.Food_up_down_delete.STOP, msg, foodId).setIds(foodIds));//1  沽清
         hideDialog();
         mFoodItem.is_stop = true;
         updateState();

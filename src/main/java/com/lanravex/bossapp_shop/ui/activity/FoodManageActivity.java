@@ -686,7 +686,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
     }
 
     @Override
-    public void refreshLeftFoodNumSucc(long food_id) {
+    public void refreshLeftFoodNumSucc(long leftFoodNum) {
     }
 
     @Override

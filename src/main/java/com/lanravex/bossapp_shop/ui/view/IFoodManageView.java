@@ -19,7 +19,7 @@ public interface IFoodManageView extends BaseView {
     /**
      * Sort failure hands back both sort values along with the exception.
      */
-    void sortError(ApiHttpException e, int sort1, int sort2);
+    void sortError(ApiHttpException e, int from, int to);
 
     //================================uiOp==========
     void op_stop_success(long foodId, List<Integer> foodIds, String message);
