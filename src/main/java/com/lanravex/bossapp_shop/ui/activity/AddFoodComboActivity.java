@@ -628,11 +628,11 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
     /**
      * 保存失败
      *
-     * @param message
+     * @param e
      */
     @Override
-    public void saveError(ApiHttpException message) {
-        toast(message.getMessage());
+    public void saveError(ApiHttpException e) {
+        toast(e.getMessage());
         hideLoadingDialog();
     }
 
@@ -656,12 +656,12 @@ public class AddFoodComboActivity extends BaseActivity<AddFoodComboPresenter> im
     /**
      * 删除失败
      *
-     * @param message
+     * @param e
      */
     @Override
-    public void deleteError(ApiHttpException message) {
+    public void deleteError(ApiHttpException e) {
         hideLoadingDialog();
-        toast(message.getMessage());
+        toast(e.getMessage());
     }
 
     /**
