@@ -130,10 +130,10 @@ public class AddedOptionActivity extends BaseActivity<AddedOptionPresenter> impl
         mFoodGroup = new AddFoodCombo.FoodGroup();
         // The extra is used as an index into mFoodGroups, and -1 means a new group is being
         // created.
-        int group_id = getIntent().getIntExtra("group_info", -1);
-        if (group_id != -1) {
+        int groupIndex = getIntent().getIntExtra("group_info", -1);
+        if (groupIndex != -1) {
             AddFoodCombo.FoodGroup group = AddFoodComboActivity.
-                    mAddFoodCombo.mFoodGroups.get(group_id);
+                    mAddFoodCombo.mFoodGroups.get(groupIndex);
             mFoodGroup.selectCounts = new ArrayList<SelectorOptionInfo>();
             if (group.selectCounts != null)
                 mFoodGroup.selectCounts.addAll(group.selectCounts);
