@@ -97,7 +97,7 @@ public class SetUpShopFreeActivity extends BaseActivity<SetFreeUpShopPresenter> 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 信息填写完整时按钮变为可用颜色
-                if (!SetUpShopFreeActivity.this.ev_shop_store_name.getText().toString().equals("") && !SetUpShopFreeActivity.this.ev_shop_legal_person_name.getText().toString().equals("") && SetUpShopFreeActivity.this.ev_shop_user_phone.getText().toString().length() == 11) {
+                if (!ev_shop_store_name.getText().toString().equals("") && !ev_shop_legal_person_name.getText().toString().equals("") && ev_shop_user_phone.getText().toString().length() == 11) {
                     bt_set_up_my_shop.setBackgroundColor(Color.parseColor("#3491F5"));
                 } else {
                     bt_set_up_my_shop.setBackgroundColor(Color.parseColor("#CCCCCC"));
@@ -238,7 +238,7 @@ public class SetUpShopFreeActivity extends BaseActivity<SetFreeUpShopPresenter> 
         intent.putExtra("moblie", getPresenter().moblie);
         startActivity(intent);
         // Finished so Back from the next screen does not return here.
-        SetUpShopFreeActivity.this.finish();
+        finish();
     }
 
     @Override
