@@ -158,12 +158,12 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
                     .sAttrEntity.values.size() == 1) {
                 sAddFoodAttrs.remove(existAttr);
             } else {
-                AttrList.DataEntity.ValuesEntity aobj = ListUtil.getObj(
+                AttrList.DataEntity.ValuesEntity valuesEntity = ListUtil.getObj(
                         existAttr.values, new AttrList.DataEntity.ValuesEntity(Integer.parseInt(sonAttr.sonAttr.id)));//获取到了要删除的子属性
                 // The child value is removed only if the event's attribute also lists it.
-                if (aobj != null &&
-                        sonAttr.sAttrEntity.values.contains(aobj)) {
-                    existAttr.values.remove(aobj);
+                if (valuesEntity != null &&
+                        sonAttr.sAttrEntity.values.contains(valuesEntity)) {
+                    existAttr.values.remove(valuesEntity);
                 }
             }
             mAdapter.notifyDataSetChanged();
@@ -565,7 +565,7 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
         RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
-                        startActivityForResult((new Intent("android.intent.action.PICK"))
+                        startActivityForResult((new Intent(Intent.ACTION_PICK))
                                         .setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                                 PHOTO);
 
@@ -731,7 +731,7 @@ public class AddFoodActivity extends BaseActivity<AddFoodPresenter> implements I
     @Override
     public void deleteSuccess(String msg, Foods.FoodItemEntity mFoodItemEntity) {
         hideLoadingDialog();
-        EventHelper.post(new EventHelper.Food_up_down_delete(2, msg, mFoodItemEntity.food_id));
+        EventHelper.post(new EventHelper.Food_up_down_delete(EventHelper.Food_up_down_delete.DELETE, msg, mFoodItemEntity.food_id));
         finish();
     }
 

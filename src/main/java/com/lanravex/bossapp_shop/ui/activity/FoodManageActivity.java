@@ -112,13 +112,13 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
     public void msgFromFoodDetails(EventHelper.Food_up_down_delete item) {
         // 0 puts a food online, 1 stops it and 2 deletes it. Other types are ignored.
         switch (item.type) {
-            case 0:
+            case EventHelper.Food_up_down_delete.ONLINE:
                 op_onLine_success(item.food_id, item.message);
                 break;
-            case 1:
+            case EventHelper.Food_up_down_delete.STOP:
                 op_stop_success(item.food_id, item.ids, item.message);
                 break;
-            case 2:
+            case EventHelper.Food_up_down_delete.DELETE:
                 op_delete_success(item.food_id, item.message);
                 break;
         }
@@ -134,7 +134,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
      */
     @Override
     public void op_onLine_success(long foodId, final String message) {
-        ((FoodManagePresenter)getPresenter()).processData(mFoodItemEntities, foodId, new SimpSubscriber<Foods.FoodItemEntity>() {
+        getPresenter().processData(mFoodItemEntities, foodId, new SimpSubscriber<Foods.FoodItemEntity>() {
             @Override
             public void onCompleted() {
                 hideLoadingDialog();
@@ -304,7 +304,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 //刷新菜品列表
-                ((FoodManagePresenter)getPresenter()).refresh();
+                getPresenter().refresh();
             }
         });
         mMenuClassify.setOnItemClickListener((parent, view, position, id) -> {
@@ -492,7 +492,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
                 mAdapter.insert(from_item, to);
                 mAdapter.notifyDataSetChanged();
                 showLoadingDialog("请稍候...");
-                ((FoodManagePresenter)getPresenter()).foodSort(mAdapter.mFoodList, from, to, from_item);
+                getPresenter().foodSort(mAdapter.mFoodList, from, to, from_item);
             }
         }
 
@@ -529,7 +529,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             // 0 is SCROLL_STATE_IDLE, so categories are synced only after scrolling stops.
-            case 0:
+            case SCROLL_STATE_IDLE:
                 if (ListUtil.isEmpty(mFoodItemEntities)) {
                     return;
                 }
@@ -686,7 +686,7 @@ public class FoodManageActivity extends BaseActivity<FoodManagePresenter> implem
     }
 
     @Override
-    public void refreshLeftFoodNumSucc(long food_id) {
+    public void refreshLeftFoodNumSucc(long leftFoodNum) {
     }
 
     @Override
