@@ -225,11 +225,11 @@ public class SetUpShopFreeActivity extends BaseActivity<SetFreeUpShopPresenter> 
     }
 
     @Override
-    public void crateShopSuccess(String shopId, String phone) {
+    public void crateShopSuccess(String shopId, String password) {
         if (dialogSms != null) {
             dialogSms.hidePro();
         }
-        // The phone stored in the presenter is used here, not the phone parameter.
+        // The phone stored in the presenter is used here.
         getPresenter().addShopCreateFlow(getPresenter().moblie, shopId);
         ToastUtil.toastCenterS("创建店铺成功");
         Intent intent = new Intent();
