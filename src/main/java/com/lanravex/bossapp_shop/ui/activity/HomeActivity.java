@@ -230,7 +230,8 @@ public class HomeActivity extends BaseActivity<HomeActivityPresenter> implements
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // 带有该标志组合的Intent不转交给EntryProxy
-        if (intent.getFlags() != 274726912) {
+        if (intent.getFlags() != (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
+                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)) {
             mEntryProxy.onNewIntent(this, intent);
         }
     }
