@@ -44,7 +44,7 @@ public class Server {
     final Map<String, Shop> shops = new LinkedHashMap<>();    // by shop id
     final Map<String, String> tokens = new HashMap<>();       // token -> time
     final Map<String, String[]> codes = new HashMap<>();      // mobile -> {code, sent at}
-    final Map<Integer, Cla> classes = new LinkedHashMap<>();
+    final Map<Integer, DishClass> classes = new LinkedHashMap<>();
     final Map<Integer, Food> foods = new LinkedHashMap<>();
     final Map<Integer, Attr> attrs = new LinkedHashMap<>();
     final Map<Integer, Coupon> coupons = new LinkedHashMap<>();
@@ -56,7 +56,7 @@ public class Server {
     static class User { String mobile, shop_id, name, pic_url = "", address = "", dprepay_support = "0"; int parent_id = 1, dpay_support; transient String pwd, openId; }
     static class Shop { String id, name, mobile, typeId, cid, province, city, county, address; double longitude, latitude; boolean isNew; int push = 1; int[] payWays; List<Integer> stages = new ArrayList<>(); }
     // entity/FoodClass.RowsEntity
-    static class Cla { long shop_id; int id, priority, is_attach, is_bind, dinein = 1, sale_status = 1; String itemname, sale_time; List<String> printer_names; transient List<Integer> printers; }
+    static class DishClass { long shop_id; int id, priority, is_attach, is_bind, dinein = 1, sale_status = 1; String itemname, sale_time; List<String> printer_names; transient List<Integer> printers; }
     // entity/EditFoodInfo, EditFoodSuitInfo
     static class Food { int id, item_id, showcase, hotlevel, has_discount, is_attach, only_suit, per_head, pic_show_patt, use_supply_no, curr_supply_no, is_suit;
         double dprice, curr_dprice; boolean is_stop; String name, memo, src_pic_url, android_pic_url, ios_pic_url, h_src_pic_url, h_ios_pic_url, h_andr_pic_url;
@@ -82,7 +82,7 @@ public class Server {
     static class Refuse extends RuntimeException { final int code; Refuse(int code, String msg) { super(msg); this.code = code; } Refuse(String msg) { this(1, msg); } }
 
     /** Request parameters (query, then multipart fields), first value wins. */
-    static class Q {
+    static class Params {
         final Map<String, String> p = new HashMap<>(); String host; byte[] file;
         String s(String k) { return p.get(k); }
         String need(String k) { String v = p.get(k); if (v == null || v.trim().isEmpty()) throw new Refuse("缺少参数 " + k); return v; }
@@ -92,9 +92,9 @@ public class Server {
     }
 
     /** style: R Response (int code), A ResponseA-like (boolean code/success), M ResponseM-like (ret_code text), P ret_code int, B ResponseMbile */
-    static class Route { final char style; final Function<Q, Object> fn; Route(char style, Function<Q, Object> fn) { this.style = style; this.fn = fn; } }
+    static class Route { final char style; final Function<Params, Object> fn; Route(char style, Function<Params, Object> fn) { this.style = style; this.fn = fn; } }
 
-    void on(String name, char style, Function<Q, Object> fn) { routes.put(name, new Route(style, fn)); }
+    void on(String name, char style, Function<Params, Object> fn) { routes.put(name, new Route(style, fn)); }
 
     static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -233,15 +233,15 @@ public class Server {
         // 分类
         on("getFoodClassList", 'P', q -> {
             Shop s = shop(q);
-            List<Cla> all = classesOf(s);
+            List<DishClass> all = classesOf(s);
             int rows = Math.max(1, q.has("rows") ? q.i("rows") : 20), page = Math.max(1, q.i("page")), from = Math.min(all.size(), (page - 1) * rows);
-            List<Cla> l = all.subList(from, Math.min(all.size(), from + rows));
-            for (Cla c : l) c.printer_names = c.printers.stream().map(this::printerName).collect(Collectors.toList());
+            List<DishClass> l = all.subList(from, Math.min(all.size(), from + rows));
+            for (DishClass c : l) c.printer_names = c.printers.stream().map(this::printerName).collect(Collectors.toList());
             return obj("ret_code", 0, "page", page, "total", (all.size() + rows - 1) / rows, "records", all.size(), "rows", l);
         });
         on("addFoodClass", 'A', q -> {
             Shop s = shop(q);
-            Cla c = q.has("id") ? cla(s, q.i("id")) : new Cla();
+            DishClass c = q.has("id") ? dishClass(s, q.i("id")) : new DishClass();
             String name = q.s("itemname");
             if (name == null || name.trim().isEmpty()) throw new Refuse("分类名称不能为空");
             c.printers = printers(q.s("printer_ids"));
@@ -257,7 +257,7 @@ public class Server {
             for (String id : q.need("ids").split(",")) {
                 if (id.isEmpty()) continue;
                 if (q.has("type")) { removeFood(food(s, Integer.parseInt(id))); continue; }
-                Cla c = cla(s, Integer.parseInt(id));
+                DishClass c = dishClass(s, Integer.parseInt(id));
                 for (Food f : foodsOf(s)) if (f.item_id == c.id) removeFood(f);     // the app warns that the class's dishes go with it
                 classes.remove(c.id);
             }
@@ -268,7 +268,7 @@ public class Server {
         on("foodList", 'R', q -> {
             Shop s = shop(q);
             List<Object> l = new ArrayList<>();
-            for (Cla c : classesOf(s)) {
+            for (DishClass c : classesOf(s)) {
                 List<Object> items = new ArrayList<>();
                 for (Food f : foodsOf(s)) if (f.item_id == c.id)
                     items.add(obj("food_id", f.id, "food_name", f.name, "pic_url", f.android_pic_url, "is_stop", f.is_stop, "food_price", f.curr_dprice,
@@ -279,7 +279,7 @@ public class Server {
         });
         on("addFood", 'A', q -> {
             Shop s = shop(q);
-            Cla c = cla(s, q.i("edit_items"));
+            DishClass c = dishClass(s, q.i("edit_items"));
             Food f = q.has("id") ? food(s, q.i("id")) : new Food();
             String name = q.s("name");
             if (name == null || name.trim().isEmpty()) throw new Refuse("菜品名称不能为空");
@@ -529,23 +529,23 @@ public class Server {
 
     // ---- lookups; each refuses what is not there or not the caller's
     User owner(String mobile) { User u = owners.get(mobile); if (u == null) throw new Refuse("该手机号未绑定店铺"); return u; }
-    Shop shop(Q q) {
+    Shop shop(Params q) {
         Shop s = shops.get(q.s("shop_id"));
         if (s == null) throw new Refuse("店铺不存在");
         if (q.s("mobile") != null && !q.s("mobile").equals(s.mobile)) throw new Refuse("手机号与店铺不符");
         return s;
     }
-    Shop auth(Q q) {
+    Shop auth(Params q) {
         Shop s = shop(q);
         String pwd = owners.get(s.mobile).pwd;
         if (pwd == null || !pwd.equals(q.s("pwd"))) throw new Refuse(3, "登录已失效,请重新登录");
         return s;
     }
-    Cla cla(Shop s, int id) { Cla c = classes.get(id); if (c == null || c.shop_id != Long.parseLong(s.id)) throw new Refuse("分类不存在"); return c; }
+    DishClass dishClass(Shop s, int id) { DishClass c = classes.get(id); if (c == null || c.shop_id != Long.parseLong(s.id)) throw new Refuse("分类不存在"); return c; }
     Food food(Shop s, int id) { Food f = foods.get(id); if (f == null || !f.shop.equals(s.id)) throw new Refuse("菜品不存在"); return f; }
     Attr attr(Shop s, int id) { Attr a = attrs.get(id); if (a == null || a.shop_id != Long.parseLong(s.id)) throw new Refuse("属性不存在"); return a; }
     Val value(Attr a, int id) { return a.values.stream().filter(v -> v.id == id).findFirst().orElseThrow(() -> new Refuse("属性值不存在")); }
-    List<Cla> classesOf(Shop s) { return classes.values().stream().filter(c -> c.shop_id == Long.parseLong(s.id)).sorted(Comparator.comparingInt(c -> c.priority)).collect(Collectors.toList()); }
+    List<DishClass> classesOf(Shop s) { return classes.values().stream().filter(c -> c.shop_id == Long.parseLong(s.id)).sorted(Comparator.comparingInt(c -> c.priority)).collect(Collectors.toList()); }
     List<Food> foodsOf(Shop s) { return foods.values().stream().filter(f -> f.shop.equals(s.id)).sorted(Comparator.comparingInt(f -> f.order)).collect(Collectors.toList()); }
     List<Attr> attrsOf(Shop s) { return attrs.values().stream().filter(a -> a.shop_id == Long.parseLong(s.id)).collect(Collectors.toList()); }
     String printerName(int id) {
@@ -622,7 +622,7 @@ public class Server {
                 if (name.startsWith("img/") && images.containsKey(name.substring(4))) { out = images.get(name.substring(4)); type = "image/png"; }
                 else if (r == null) { status = 404; out = ("no such path: " + path).getBytes(UTF8); type = "text/plain"; }
                 else {
-                    Q q = new Q();
+                    Params q = new Params();
                     q.host = head.get("host");
                     if (raw != null) for (String kv : raw.split("&")) {
                         int eq = kv.indexOf('=');
@@ -663,7 +663,7 @@ public class Server {
     static String decode(String s) { return URLDecoder.decode(s.replace("+", "%2B"), UTF8); }
 
     /** multipart/form-data: text parts become parameters, the file part is kept in q.file. */
-    static void multipart(Q q, byte[] body, String boundary) {
+    static void multipart(Params q, byte[] body, String boundary) {
         Pattern name = Pattern.compile("name=\"([^\"]*)\"");
         for (String part : new String(body, LATIN1).split(Pattern.quote("--" + boundary))) {
             int h = part.indexOf("\r\n\r\n");
@@ -727,7 +727,7 @@ public class Server {
     /** Calls a path in-process with the given parameters (name, value, ...) and returns its JSON answer. */
     public synchronized JsonElement call(String path, String... kv) {
         Route r = routes.get(path);
-        Q q = new Q();
+        Params q = new Params();
         q.host = "127.0.0.1:" + socket.getLocalPort();
         for (int i = 0; i < kv.length; i += 2) q.p.put(kv[i], kv[i + 1]);
         try {
